@@ -1,0 +1,6 @@
+package com.weldarex.app.components
+
+/**
+ * Value carried by Listeners.onBoardingStatus, initially unfinished.
+ */
+data class OnBoardingStatus(val finished: Boolean)

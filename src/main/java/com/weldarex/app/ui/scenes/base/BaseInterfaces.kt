@@ -1,0 +1,1 @@
+package com.weldarex.app.ui.scenes.base

@@ -1,0 +1,10 @@
+package com.weldarex.app.useCases
+
+import timber.log.Timber
+
+/**
+ * Logs the throwable at error priority with Timber and does not consume it.
+ */
+object SessionsErrorLogger : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) = Timber.e(error)
+}
