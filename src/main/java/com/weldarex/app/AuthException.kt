@@ -14,7 +14,7 @@ class AuthException : Throwable {
             // Meant for an Rx map: a logged-out state fails the stream with AuthException instead
             // of passing through.
             return Func1<AuthState, AuthState> { authState: AuthState ->
-                if (!authState.isLoggedIn()) throw AuthException("User not authorized")
+                if (!authState.isLoggedIn) throw AuthException("User not authorized")
                 authState
             }
         }

@@ -171,10 +171,9 @@ fun AppCompatActivity.checkForPlayServices() {
     }
 }
 
-fun AppCompatActivity.getApp(): App {
+val AppCompatActivity.app: App
     // Throws ClassCastException if the application is not an App.
-    return this.application as App
-}
+    get() = this.application as App
 
 fun Service.getApp(): App {
     return this.application as App

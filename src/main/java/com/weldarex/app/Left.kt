@@ -1,6 +1,6 @@
 package com.weldarex.app
 
-data class Left<out A>(val get: A): Either() {
+data class Left<out A>(val get: A): Either<A, Nothing>() {
     override val unsafeGetLeft: A get() = get
 
     override val unsafeGetRight: Nothing
@@ -9,9 +9,9 @@ data class Left<out A>(val get: A): Either() {
     /**
      * A Left ignores the mapping and returns itself; only mapLeft changes the held value.
      */
-    override fun <B> map(f: (Nothing) -> B): Either = this
+    override fun <B> map(f: (Nothing) -> B): Either<A, B> = this
 
-    override fun <B> mapLeft(f: (A) -> B): Either = Left(f(get))
+    override fun <B> mapLeft(f: (A) -> B): Either<B, Nothing> = Left(f(get))
 
     override fun toString(): String = "Left($get)"
 

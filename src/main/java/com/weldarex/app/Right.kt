@@ -1,6 +1,6 @@
 package com.weldarex.app
 
-data class Right<out B>(val get: B): Either() {
+data class Right<out B>(val get: B): Either<Nothing, B>() {
     override val unsafeGetLeft: Nothing
         get() = throw Exception("unsafeGetLeft on Right($unsafeGetRight)")
 
@@ -9,9 +9,9 @@ data class Right<out B>(val get: B): Either() {
     /**
      * Unlike Some.map, a null result still gives Right(null), not another case.
      */
-    override fun <C> map(f: (B) -> C): Either = Right(f(get))
+    override fun <C> map(f: (B) -> C): Either<Nothing, C> = Right(f(get))
 
-    override fun <C> mapLeft(f: (Nothing) -> C): Either = this
+    override fun <C> mapLeft(f: (Nothing) -> C): Either<C, B> = this
 
     override fun toString(): String = "Right($get)"
 

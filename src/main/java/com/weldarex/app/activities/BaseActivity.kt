@@ -28,7 +28,7 @@ abstract class BaseActivity : ScopeActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    checkForPlayServices(this)
+    checkForPlayServices()
     Timber.d("[Lifecycle] onCreate ${javaClass.simpleName}")
     // lay the content out behind the status bar
     window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

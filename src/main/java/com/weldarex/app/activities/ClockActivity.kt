@@ -46,22 +46,22 @@ class ClockActivity : BaseActivity(), ClockView, ClockWidget.OnClockClickListene
     private var pDisposable: Disposable? = null
     private var unsubscribe: (() -> Unit)? = null
 
-    val dataUseCases: DataUseCasesImpl by lazy { app.getDataUseCases() }
+    val dataUseCases: DataUseCasesImpl by lazy { app.dataUseCases }
     val navigator = NavigatorImpl(this)
     val hintsPresenter: HintsPresenter by lazy { HintsPresenterImpl(HintsDataImpl(this)) }
     val presenter: ClockPresenter by lazy {
         ClockPresenterImpl(
             dataUseCases,
-            app.getRxSchedulers(),
+            app.rxSchedulers,
             navigator,
-            app.getSessionData(),
-            app.getNotificator(),
-            app.getRemoteConfig(),
-            app.getAnalytics()
+            app.sessionData,
+            app.notificator,
+            app.remoteConfig,
+            app.analytics
         )
     }
 
-    val analytics: Analytics by lazy { app.getAnalytics() }
+    val analytics: Analytics by lazy { app.analytics }
 
     /**
      * Built lazily, so the dialog and its callbacks are created on the first showRatingDialog
@@ -108,12 +108,12 @@ class ClockActivity : BaseActivity(), ClockView, ClockWidget.OnClockClickListene
         binding.clockHintCancel.translationY = resources.displayMetrics.widthPixels.toFloat()
         binding.clockHintPause.translationY = resources.displayMetrics.widthPixels.toFloat()
 
-        binding.clockView.setListener(this)
+        binding.clockView.listener = this
         binding.clockSettings.setOnClickListener {
             presenter.onGoToSettingsClick()
         }
 
-        binding.pomodorosModeWidget.setListener {
+        binding.pomodorosModeWidget.listener = {
             hintsPresenter.onModeChanged()
             presenter.onModeChanged(it)
 
@@ -124,13 +124,13 @@ class ClockActivity : BaseActivity(), ClockView, ClockWidget.OnClockClickListene
         }
         // The result is discarded; the subscription exists for the work getState does, and errors
         // are only logged. It lives until onDestroy.
-        subscription = dataUseCases.getState().subscribe({}, { Timber.e(it) })
+        subscription = dataUseCases.state.subscribe({}, { Timber.e(it) })
 
 
         // distinctUntilChanged plus the filter asks for permission each time onboarding switches
         // to not needed, not on every emission. switchMapSingle drops a pending request if the
         // flag emits again.
-        pDisposable = app.getSessionData()
+        pDisposable = app.sessionData
             .onboardNeededChanges()
             .distinctUntilChanged()
             .filter { !it }
@@ -144,7 +144,7 @@ class ClockActivity : BaseActivity(), ClockView, ClockWidget.OnClockClickListene
             val usageStatsManager = getSystemService(Context.USAGE_STATS_SERVICE) as? UsageStatsManager
             usageStatsManager?.let {
                 Timber.d("AppStandbyBucket ${it.appStandbyBucket}")
-                app.getAnalytics().track("standby_bucket", mapOf("bucket" to it.appStandbyBucket))
+                app.analytics.track("standby_bucket", mapOf("bucket" to it.appStandbyBucket))
             }
         }
     }
@@ -208,7 +208,7 @@ class ClockActivity : BaseActivity(), ClockView, ClockWidget.OnClockClickListene
 
     override fun syncClock(clockData: ClockData) {
         Timber.e("Sync clock:${clockData.state}")
-        binding.clockView.setClockData(clockData)
+        binding.clockView.clockData = clockData
         hintsPresenter.syncClock(clockData)
 
     }
@@ -251,7 +251,7 @@ class ClockActivity : BaseActivity(), ClockView, ClockWidget.OnClockClickListene
     override fun showModeSelection(show: Boolean, modeStatus: ModeStatus?) {
         // A null status keeps the widget's previous content, while visibility still follows show.
         modeStatus?.let {
-            binding.pomodorosModeWidget.setModeStatus(it)
+            binding.pomodorosModeWidget.modeStatus = it
         }
         binding.pomodorosModeWidget.visibleIf(show)
     }
@@ -263,14 +263,14 @@ class ClockActivity : BaseActivity(), ClockView, ClockWidget.OnClockClickListene
     override fun showDailyGoalProgression(show: Boolean, dailyGoalProgression: DailyProgression?) {
         // A null progression leaves the widget's earlier dots in place.
         dailyGoalProgression?.let {
-            binding.dailyGoalWidget.setDailyProgression(it)
+            binding.dailyGoalWidget.dailyProgression = it
         }
         binding.dailyGoalWidget.visibleIf(show)
     }
 
     var timerDisposable: Disposable? = null
     override fun showTimerWithStatus(show: Boolean, modeStatus: Mode?, timeLeftMillis: Long?, paused: Boolean) {
-        modeStatus?.let { binding.clockActiveState.text = getString(it.getResource()) }
+        modeStatus?.let { binding.clockActiveState.text = getString(it.resource) }
         // Any running ticker is disposed first, so only one interval ever writes to clockTimeLeft.
         timeLeftMillis?.let { timeLeft ->
             timerDisposable?.dispose()
@@ -280,7 +280,7 @@ class ClockActivity : BaseActivity(), ClockView, ClockWidget.OnClockClickListene
                 binding.clockTimeLeft.text = timeLeftInSeconds.secondsToHumanMinutes()
             } else
                 timerDisposable = Observable.interval(500, TimeUnit.MILLISECONDS)
-                    .observeOn(app.getRxSchedulers().getUiScheduler())
+                    .observeOn(app.rxSchedulers.uiScheduler)
                     .subscribe { tick ->
                         // each tick is 500 ms after the timer was started
                         val timeLeftInSeconds = ((timeLeft.toInt() - tick * 500) / 1000).toInt()
@@ -328,19 +328,19 @@ class ClockActivity : BaseActivity(), ClockView, ClockWidget.OnClockClickListene
      */
     override fun changeTheme(theme: ColorTheme) {
         super.changeTheme(theme)
-        binding.clockView.setClockBackgroundColor(theme.getBackgroundInt())
-        binding.clockView.setClockColor(theme.getClockInt())
-        binding.pomodorosModeWidget.setLabelFontColor(theme.getFontPrimarySharpInt())
-        binding.pomodorosModeWidget.setDurationFontColor(theme.getFontSecondaryBlendInt())
-        binding.dailyGoalWidget.setLabelFontColor(theme.getFontSecondaryBlendInt())
-        binding.dailyGoalWidget.setDotColor(theme.getControlsActiveInt())
-        binding.dailyGoalWidget.setDotCompletedColor(theme.getControlsInt())
-        binding.quoteLabel.setTextColor(theme.getFontSecondaryBlendInt())
-        binding.quoteText.setTextColor(theme.getFontPrimarySharpInt())
-        binding.quoteAuthor.setTextColor(theme.getFontSecondaryBlendInt())
-        binding.clockActiveState.setTextColor(theme.getFontPrimarySharpInt())
-        binding.clockTimeLeft.setTextColor(theme.getFontSecondaryBlendInt())
-        binding.resetButton.setTextColor(theme.getClockInt())
+        binding.clockView.clockBackgroundColor = theme.backgroundInt
+        binding.clockView.clockColor = theme.clockInt
+        binding.pomodorosModeWidget.labelFontColor = theme.fontPrimarySharpInt
+        binding.pomodorosModeWidget.durationFontColor = theme.fontSecondaryBlendInt
+        binding.dailyGoalWidget.labelFontColor = theme.fontSecondaryBlendInt
+        binding.dailyGoalWidget.dotColor = theme.controlsActiveInt
+        binding.dailyGoalWidget.dotCompletedColor = theme.controlsInt
+        binding.quoteLabel.setTextColor(theme.fontSecondaryBlendInt)
+        binding.quoteText.setTextColor(theme.fontPrimarySharpInt)
+        binding.quoteAuthor.setTextColor(theme.fontSecondaryBlendInt)
+        binding.clockActiveState.setTextColor(theme.fontPrimarySharpInt)
+        binding.clockTimeLeft.setTextColor(theme.fontSecondaryBlendInt)
+        binding.resetButton.setTextColor(theme.clockInt)
     }
 
     /**

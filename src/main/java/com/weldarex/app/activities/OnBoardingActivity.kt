@@ -3,7 +3,7 @@ package com.weldarex.app.activities
 import android.os.Bundle
 import com.weldarex.app.R
 import com.weldarex.app.components.Listeners
-import com.weldarex.app.getApp
+import com.weldarex.app.app
 
 class OnBoardingActivity : BaseActivity() {
   private var unsubscribe: (() -> Unit)? = null
@@ -13,7 +13,7 @@ class OnBoardingActivity : BaseActivity() {
     setContentView(R.layout.activity_test_onboarding)
     unsubscribe = Listeners.onBoardingStatus.addListener {
       if (it.finished) {
-        getApp().sessionData.onboarded()
+        app.sessionData.onboarded()
         finish()
       }
     }

@@ -55,7 +55,7 @@ class SettingsActivity : BaseActivity(), SettingsView {
 
         initTheme()
 
-        binding.settingsColorSelection.setColorChangedListener {
+        binding.settingsColorSelection.colorChangedListener = {
             // The color change is sent to the presenter at once, not only on onPause, so the new
             // theme applies while the screen is still open.
             getFormSettings()?.let {
@@ -113,7 +113,7 @@ class SettingsActivity : BaseActivity(), SettingsView {
                 pomodoroDuration = binding.settingsPomodoroDuration.number.toSeconds(),
                 shortBreakDuration = binding.settingsBreakDuration.number.toSeconds(),
                 longBreakDuration = binding.settingsLongBreakDuration.number.toSeconds(),
-                colorTheme = binding.settingsColorSelection.selectedColor.themeColor,
+                themeColor = binding.settingsColorSelection.selectedColor.themeColor,
                 spanLength = binding.settingsPomodorosUntilLongBreak.number,
                 dailyGoal = binding.settingsDailyGoal.number,
                 autoStartBreak = binding.settingsAutostartBreaks.isChecked,
@@ -123,8 +123,8 @@ class SettingsActivity : BaseActivity(), SettingsView {
                 soundMode = if (binding.settingsSoundNotification.isChecked) {
                     // Sound mode takes the notification value only when that option is checked.
                     // Any other state falls back to alarm.
-                    SoundMode.NOTIFICATION.mode.toLong()
-                } else SoundMode.ALARM.mode.toLong()
+                    SoundMode.NOTIFICATION.mode
+                } else SoundMode.ALARM.mode
             )
         }
     }
@@ -168,11 +168,8 @@ class SettingsActivity : BaseActivity(), SettingsView {
         binding.settingsAutostartPomodoros.isChecked = settings.autoStartPomodoro
         // The switch is checked only when both the channel and app notifications are enabled. It
         // reflects system state, not Settings, and getFormSettings never writes it back.
-        binding.settingsShowNotification.isChecked = isNotificationChannelEnabled(
-            this,
-            "Pomodoro Timer"
-        ) &&
-                isNotificationEnabled(this)
+        binding.settingsShowNotification.isChecked = isNotificationChannelEnabled("Pomodoro Timer") &&
+                isNotificationEnabled()
         // Keep awake is the inverse of allowGoToSleep, and getFormSettings negates it back. Both
         // places must change together.
         binding.settingsKeepAwake.isChecked = !settings.allowGoToSleep

@@ -19,7 +19,7 @@ class NotificatorImpl(val context: Context) {
 
   private fun isEnabled(): Boolean {
     return context.isNotificationChannelEnabled("Pomodoro Timer")
-        && context.isNotificationEnabled
+        && context.isNotificationEnabled()
   }
 
   fun refresh() {

@@ -23,7 +23,7 @@ class RemoteConfig {
   }
 
 
-  fun getShowRateAppDialog(): Boolean = remoteConfig.getBoolean("show_rating_dialog")
+  val showRateAppDialog: Boolean get() = remoteConfig.getBoolean("show_rating_dialog")
 
-  fun getRecommendedVersionCode() = remoteConfig.getLong("recommended_version_code")
+  val recommendedVersionCode: Long get() = remoteConfig.getLong("recommended_version_code")
 }

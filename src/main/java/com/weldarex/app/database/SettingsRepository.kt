@@ -16,11 +16,11 @@ interface SettingsRepository {
    * The table is expected to hold one row; LIMIT 1 picks any one if there are more. This query
    * blocks the calling thread.
    */
-  @get:Query("SELECT * FROM settings LIMIT 1")
-  val userSettings: Settings
+  @Query("SELECT * FROM settings LIMIT 1")
+  fun getUserSettings(): Settings?
 
-  @get:Query("SELECT * FROM settings LIMIT 1")
-  val userSettingsObservable: Flowable<Settings>
+  @Query("SELECT * FROM settings LIMIT 1")
+  fun getUserSettingsObservable(): Flowable<Settings>
 
   /**
    * The update matches by primary key. If no row matches, nothing is written.

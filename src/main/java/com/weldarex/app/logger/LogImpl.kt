@@ -1,13 +1,11 @@
 package com.weldarex.app.logger
 
-import com.weldarex.app.database.SettingsRepositoryImpl
 import com.weldarex.app.widget.ClockWidget
 import kotlin.annotation.AnnotationRetention
 
 class LogImpl : Log {
     // Here we can put class names, where logging should be exterminated
     val blackList = listOf(
-            SettingsRepositoryImpl::class.java,
             ClockWidget::class.java,
             AnnotationRetention::class.java
     )

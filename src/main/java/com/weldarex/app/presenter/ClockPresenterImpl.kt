@@ -95,7 +95,7 @@ class ClockPresenterImpl constructor(
 
             view.changeSettingsTheme(settings.colorTheme())
 
-            if (sessionInfo.lastActiveSession.isNone()) {
+            if (sessionInfo.lastActiveSession.isNone) {
                 if (state.showDailyGoal) {
                     analytics.track("daily_goal")
                     Timber.d("[onSessionInitiated:${hashCode4()}] ${state.hashCode4()} - DAILY GOAL $state")

@@ -35,13 +35,6 @@ class HintsPresenterImpl(val hintsData: HintsData) : HintsPresenter {
                     showStartHint(!hintsData.startClicked)
                     showSwitchModeHint(!hintsData.modeSwitched)
                 }
-                ClockData.State.IS_READY -> {
-                    showCancelHint(false)
-                    showPauseHint(false)
-                    showStartHint(false)
-                    showSwitchModeHint(false)
-
-                }
                 ClockData.State.IS_RUNNING -> {
                     showCancelHint(!hintsData.cancelClicked)
                     showPauseHint(!hintsData.pauseClicked)

@@ -76,8 +76,8 @@ class SettingsPresenterImpl constructor(
 
         currentTheme.setTheme(settings.colorTheme())
 
-        soundPlayer.setSoundMode(settings.soundMode())
-        soundPlayer.setVibrate(settings.vibrate)
+        soundPlayer.soundMode = settings.soundMode()
+        soundPlayer.vibrate = settings.vibrate
 
         dataInteractor.dispatch(UserActions.UpdateSettings(settings))
     }

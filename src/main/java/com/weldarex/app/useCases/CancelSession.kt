@@ -2,7 +2,7 @@ package com.weldarex.app.useCases
 
 import com.weldarex.app.database.entities.Session
 
-private object CancelSession : (Session) -> Session {
+object CancelSession : (Session) -> Session {
     /**
      * Returns the canceled copy; persisting it is left to the caller.
      */

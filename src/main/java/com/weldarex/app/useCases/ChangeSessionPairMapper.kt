@@ -8,7 +8,7 @@ import com.weldarex.app.database.entities.Session
  * Only the SessionInfo is used; with no last active session the result is None and yieldSession
  * never runs.
  */
-private class ChangeSessionPairMapper(private val yieldSession: (Session) -> Session) :
+class ChangeSessionPairMapper(private val yieldSession: (Session) -> Session) :
     (Pair<*, SessionInfo>) -> Option<Session> {
     override fun invoke(pair: Pair<*, SessionInfo>): Option<Session> {
         return pair.second.lastActiveSession.map(yieldSession)

@@ -4,7 +4,7 @@ import com.weldarex.app.database.entities.AppState
 import com.weldarex.app.database.entities.ModeWithDuration
 import com.weldarex.app.database.entities.Settings
 
-private class CreateModeWithDuration(private val stateProvider: () -> AppState) :
+class CreateModeWithDuration(private val stateProvider: () -> AppState) :
     (Pair<UserActions.CreatePlay, Settings>) -> ModeWithDuration {
     override fun invoke(pair: Pair<UserActions.CreatePlay, Settings>): ModeWithDuration {
         val (_, settings) = pair

@@ -17,6 +17,7 @@ import com.weldarex.app.database.entities.SessionInfo
 import com.weldarex.app.database.entities.Settings
 import com.weldarex.app.database.entities.nextSessionMode
 import io.reactivex.Observable
+import kotlinx.collections.immutable.toPersistentList
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
 import io.reactivex.rxkotlin.Observables
@@ -52,14 +53,13 @@ class DataActionProcessorImpl(
 
     private val sessionsInfo: Observable<SessionInfo> = sessions
             .map { sessions ->
-                SessionInfo(sessions).also { Timber.d("[DataActionProcessor] New SessionInfo $it") }
+                SessionsInfoBuilder(sessions).also { Timber.d("[DataActionProcessor] New SessionInfo $it") }
             }
             .share()
 
     /**
-     * combineLatest emits only after all four sources have emitted once. Every later emission from
-     * any of them picks a new random color and quote. An empty colors or quotes list makes
-     * random() throw.
+     * combineLatest emits only after all four sources have emitted once, and again on every later
+     * emission from any of them.
      */
     private val dataStream: Observable<Results.DataStream> = Observables
             .combineLatest(
@@ -71,38 +71,31 @@ class DataActionProcessorImpl(
                 Results.DataStream(
                         settings = settings,
                         sessionInfo = sessions,
-                        colorTheme = colors.random().also {
-                            Timber.d("[DataActionProcessor] New color: $it")
-                        },
-                        quote = quotes.random().also {
-                            Timber.d("[DataActionProcessor] New quote ${it.quote}")
-                        }
+                        colors = colors.toPersistentList(),
+                        quotes = quotes.toPersistentList()
                 )
             }.share()
 
     /**
-     * The initial mode comes only from the first data emission and is always POMODORO with its
-     * configured duration.
+     * The initial mode comes only from the first data emission, as ModeInitialMapper derives it.
      */
     private val modeInitial: Observable<Results.ModeInitial> = dataStream
             .take(1)
-            .map {
-                Results.ModeInitial(ModeWithDuration(Mode.POMODORO, it.settings.modeDuration(Mode.POMODORO)))
-            }
+            .map(ModeInitialMapper)
 
     /**
      * distinctUntilChanged keeps an unchanged option from restarting the ticker. switchMap
      * disposes the previous alarm stream whenever a new option arrives.
      */
     private val sessionProgress: Observable<Session> = sessionsInfo
-            .map(SessionInfo::toOption)
+            .map(SessionProgressSelector)
             .distinctUntilChanged()
             .doOnNext { Timber.d("[DataActionProcessor] Session option $it") }
             .switchMap { option ->
                 when {
                     // No session, a paused session and a timed-out session all emit nothing, so
                     // the earlier ticker stream is simply dropped.
-                    option.isNone() -> {
+                    option.isNone -> {
                         Timber.d("[DataActionProcessor] Ticker STOPED by $option")
                         Observable.empty<Session>()
                     }
@@ -174,22 +167,19 @@ class DataActionProcessorImpl(
             .onErrorReturn { Results.Error(it) }
 
     private val reset: ObservableTransformer<UserActions.Reset, Results> =
-            changeSession({ it.reset() }, { Results.SessionReset(it) })
+            changeSession(CancelSession, SessionResetResultMapper)
 
     private val resume: ObservableTransformer<UserActions.Resume, Results> =
-            changeSession({ it.resume() }, { Results.SessionResumed(it) })
+            changeSession(ResumeSession, SessionResumeResultMapper)
 
     private val pause: ObservableTransformer<UserActions.Pause, Results> =
-            changeSession({ it.pause() }, { Results.SessionPaused(it) })
+            changeSession(PauseSession, SessionPauseResultMapper)
 
     /**
-     * FeedbackSubmitted is emitted once the API call completes.
+     * Results.None is emitted once the API call ends, whether it succeeded or not.
      */
     private val submitFeedback = ObservableTransformer<UserActions.SubmitFeedback, Results> { action ->
-        action.flatMapSingle {
-            apiService.submitFeedback(it.feedback)
-                    .toSingleDefault<Results>(Results.FeedbackSubmitted)
-        }
+        action.flatMapSingle(FeedbackSubmitter(this))
     }
 
     private val resetDailyGoal = ObservableTransformer<UserActions.ResetDailyGoal, Results> { action ->
@@ -201,7 +191,7 @@ class DataActionProcessorImpl(
      * The new settings are emitted only after they have been stored.
      */
     private val updateSettings = ObservableTransformer<UserActions.UpdateSettings, Results> { action ->
-        action.flatMapSingle { settingsRepository.updateSettings(it.settings).toSingleDefault(it.settings) }
+        action.flatMapSingle(SettingsUpdater(this))
                 .map { Results.SettingsUpdated(it) }
                 .doOnError { Timber.e(it) }
                 .cast(Results::class.java)
@@ -220,9 +210,9 @@ class DataActionProcessorImpl(
      */
     private fun sessionCreator(autoStarted: Boolean) = ObservableTransformer<ModeWithDuration, Results> { observable ->
         observable
-                .map { Session.create(it, autoStarted) }
-                .flatMapSingle { session -> sessionRepository.createSession(session).toSingleDefault(session) }
-                .flatMap { Observable.just(Results.SessionCreated(it, autoStarted)) }
+                .map(NewSessionFromMode(autoStarted))
+                .flatMapSingle(InsertSessionAndReturn(this))
+                .flatMap(SessionCreatedEmitter(autoStarted))
                 .cast(Results::class.java)
                 .doOnError { Timber.e(it) }
                 .onErrorReturn { Results.Error(it) }
@@ -263,10 +253,7 @@ class DataActionProcessorImpl(
      */
     private fun create(state: () -> AppState) = ObservableTransformer<UserActions.CreatePlay, Results> { action ->
         action.withLatestFrom(userSettings)
-                .map { (_, settings) ->
-                    val mode = state().mode
-                    ModeWithDuration(mode, settings.modeDuration(mode))
-                }
+                .map(CreateModeWithDuration(state))
                 .compose(sessionCreator(false))
     }
 
@@ -274,15 +261,15 @@ class DataActionProcessorImpl(
      * An action is ignored when there is no current session. The changed session is stored before
      * its result is emitted, and any error becomes Results.Error, which ends the stream.
      */
-    private fun <A, T : Results> changeSession(
+    private fun <A : Any, T : Results> changeSession(
             yieldSession: (Session) -> Session,
             result: (Session) -> T
     ): ObservableTransformer<A, Results> = ObservableTransformer { action ->
         action.withLatestFrom(sessionsInfo)
-                .map { (_, sessionInfo) -> sessionInfo.toOption().map(yieldSession) }
-                .filter { !it.isNone() }
-                .map { it.unsafeGet }
-                .flatMapSingle { session -> sessionRepository.updateSession(session).toSingleDefault(session) }
+                .map(ChangeSessionPairMapper(yieldSession))
+                .filter(OptionIsSome)
+                .map(SessionFromOption)
+                .flatMapSingle(UpdateSessionAndReturn(this))
                 .map { result(it) }
                 .cast(Results::class.java)
                 .onErrorReturn { Results.Error(it) }

@@ -16,16 +16,16 @@ import timber.log.Timber
 val reducer: (AppState, Results) -> AppState = { state, results ->
     Timber.d("[ViewStateReducer] Results --> $results")
     val newState = when (results) {
-        is Results.Error -> state.copy(isLoading = false, throwable = results.throwable)
-        is Results.ModeUpdated -> state.copy(mode = results.mode)
-        is Results.ModeInitial -> state.copy(mode = results.mode)
-        is Results.ModeAfterEnd -> state.copy(mode = results.mode)
+        is Results.Error -> state.copy(loading = false, error = results.throwable)
+        is Results.ModeUpdated -> state.copy(nextSessionMode = results.mode)
+        is Results.ModeInitial -> state.copy(nextSessionMode = results.mode)
+        is Results.ModeAfterEnd -> state.copy(nextSessionMode = results.mode)
         is Results.SessionCreated -> state.copy(
             sessionInfo = state.sessionInfo.copy(
-                currentSession = results.session.toOption(),
+                lastNotCanceledSession = results.session.toOption(),
                 lastAnySession = results.session.toOption()
             ),
-            mode = nextSessionMode(
+            nextSessionMode = nextSessionMode(
                 state.settings,
                 results.session,
                 state.sessionInfo.todayPomodoro,
@@ -34,26 +34,26 @@ val reducer: (AppState, Results) -> AppState = { state, results ->
         )
         is Results.SessionReset -> state.copy(
             sessionInfo = state.sessionInfo.copy(
-                currentSession = Option.empty()
+                lastNotCanceledSession = Option.empty()
             ),
-            mode = results.session.activeMode()
+            nextSessionMode = results.session.activeMode()
         )
         is Results.SessionPause -> state
         is Results.SessionResume -> state
         is Results.DataStream -> state.copy(
-            isLoading = false,
+            loading = false,
             settings = results.settings,
             colors = results.colors,
             quotes = results.quotes,
             sessionInfo = results.sessionInfo,
-            throwable = null,
-            dailyGoalCompleted = results.sessionInfo.lastAnySession.map { sess -> sess.dailyGoalCompleted }.orElse(false)
+            error = null,
+            showDailyGoal = results.sessionInfo.lastAnySession.map { sess -> sess.dailyGoalCompleted }.orElse(false)
         )
         is Results.SettingsUpdated -> state.copy(settings = results.settings)
         is Results.None -> state
         // Matched with equals rather than by type.
-        Results.DailyGoalReset -> state.copy(dailyGoalCompleted = false)
-        is Results.OnBoardingResults -> state.copy(onBoardingNeeded = results.onBoardingNeeded)
+        Results.DailyGoalReset -> state.copy(showDailyGoal = false)
+        is Results.OnBoardingResults -> state.copy(showOnBoarding = results.onBoardingNeeded)
     }
     Timber.d("[ViewStateReducer] State <-- ${newState.hashCode4()} $newState")
     newState

@@ -3,7 +3,7 @@ package com.weldarex.app.useCases
 import com.weldarex.app.database.entities.Session
 import io.reactivex.Single
 
-private class InsertSessionAndReturn(private val processor: DataActionProcessorImpl) :
+class InsertSessionAndReturn(private val processor: DataActionProcessorImpl) :
     (Session) -> Single<Session> {
     /**
      * Emits the same session once the insert completes; insert errors propagate instead.

@@ -3,7 +3,7 @@ package com.weldarex.app.useCases
 import com.weldarex.app.database.entities.Mode
 import com.weldarex.app.database.entities.nextSessionMode
 
-private object ModeInitialMapper : (Results.DataStream) -> Results.ModeInitial {
+object ModeInitialMapper : (Results.DataStream) -> Results.ModeInitial {
     override fun invoke(dataStream: Results.DataStream): Results.ModeInitial {
         // Falls back to POMODORO without a non-canceled last session; otherwise derives the next
         // mode from settings and today's count.

@@ -6,7 +6,7 @@ import com.weldarex.app.database.entities.Session
 /**
  * autoStarted is fixed per instance, so every session it builds shares that flag.
  */
-private class NewSessionFromMode(private val autoStarted: Boolean) :
+class NewSessionFromMode(private val autoStarted: Boolean) :
     (ModeWithDuration) -> Session {
     override fun invoke(modeWithDuration: ModeWithDuration): Session {
         return Session.newSession(

@@ -6,7 +6,7 @@ import com.weldarex.app.database.entities.Session
 /**
  * Filter predicate so that SessionFromOption only receives options holding a session.
  */
-private object OptionIsSome : (Option<Session>) -> Boolean {
+object OptionIsSome : (Option<Session>) -> Boolean {
     override fun invoke(option: Option<Session>): Boolean {
         return option.isSome
     }

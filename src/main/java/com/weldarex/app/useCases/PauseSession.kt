@@ -2,7 +2,7 @@ package com.weldarex.app.useCases
 
 import com.weldarex.app.database.entities.Session
 
-private object PauseSession : (Session) -> Session {
+object PauseSession : (Session) -> Session {
     /**
      * Returns the paused copy; persisting it is left to the caller.
      */

@@ -2,7 +2,7 @@ package com.weldarex.app.useCases
 
 import com.weldarex.app.database.entities.Session
 
-private object ResumeSession : (Session) -> Session {
+object ResumeSession : (Session) -> Session {
     /**
      * Returns the resumed copy; persisting it is left to the caller.
      */

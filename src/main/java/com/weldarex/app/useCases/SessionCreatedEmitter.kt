@@ -3,7 +3,7 @@ package com.weldarex.app.useCases
 import com.weldarex.app.database.entities.Session
 import io.reactivex.Observable
 
-private class SessionCreatedEmitter(private val autoStarted: Boolean) :
+class SessionCreatedEmitter(private val autoStarted: Boolean) :
     (Session) -> Observable<Results.SessionCreated> {
     override fun invoke(session: Session): Observable<Results.SessionCreated> {
         // Only the constructor flag picks Auto or Manual; each call emits exactly one result.

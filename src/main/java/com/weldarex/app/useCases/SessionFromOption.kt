@@ -6,7 +6,7 @@ import com.weldarex.app.database.entities.Session
 /**
  * Reads the value without checking it; filter with OptionIsSome first.
  */
-private object SessionFromOption : (Option<Session>) -> Session {
+object SessionFromOption : (Option<Session>) -> Session {
     override fun invoke(option: Option<Session>): Session {
         return option.unsafeGet
     }

@@ -5,7 +5,7 @@ import com.weldarex.app.database.entities.Session
 /**
  * Wraps the given session, unchanged, as a SessionPause result.
  */
-private object SessionPauseResultMapper : (Session) -> Results.SessionPause {
+object SessionPauseResultMapper : (Session) -> Results.SessionPause {
     override fun invoke(session: Session): Results.SessionPause {
         return Results.SessionPause(session)
     }

@@ -5,7 +5,7 @@ import com.weldarex.app.database.entities.Session
 /**
  * Wraps the given session, unchanged, as a SessionReset result.
  */
-private object SessionResetResultMapper : (Session) -> Results.SessionReset {
+object SessionResetResultMapper : (Session) -> Results.SessionReset {
     override fun invoke(session: Session): Results.SessionReset {
         return Results.SessionReset(session)
     }

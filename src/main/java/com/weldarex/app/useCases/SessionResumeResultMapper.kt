@@ -5,7 +5,7 @@ import com.weldarex.app.database.entities.Session
 /**
  * Wraps the given session, unchanged, as a SessionResume result.
  */
-private object SessionResumeResultMapper : (Session) -> Results.SessionResume {
+object SessionResumeResultMapper : (Session) -> Results.SessionResume {
     override fun invoke(session: Session): Results.SessionResume {
         return Results.SessionResume(session)
     }

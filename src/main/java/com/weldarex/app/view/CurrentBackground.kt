@@ -19,6 +19,6 @@ class CurrentBackground(val context: Context) {
 
     fun getThemeColor(): Int {
         // Falls back to the default theme's color string, parsed to an int.
-        return preference.getIntValue(COLOR, Color.parseColor(ColorTheme.default().getThemeColor()))
+        return preference.getIntValue(COLOR, Color.parseColor(ColorTheme.default().themeColor))
     }
 }

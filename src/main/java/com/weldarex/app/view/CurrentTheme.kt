@@ -26,7 +26,7 @@ class CurrentTheme(val context: Context) {
     fun setTheme(theme: ColorTheme) {
         this._theme = theme
         // Stored as getThemeColor(), which init later reads back through ColorTheme.from.
-        preference.setValue(COLOR, theme.getThemeColor())
+        preference.setValue(COLOR, theme.themeColor)
     }
 
     companion object {

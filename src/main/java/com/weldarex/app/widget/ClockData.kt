@@ -15,7 +15,7 @@ data class ClockData(
     var goalCompleteAlpha: Int = 0, // alpha value of the goal complete Paint object when drawn on the canvas
     val state: State = State.PLAY_READY, // current state of the clock
     val session: Session? = null, // optional session object
-    val duration: Int = session?.getDuration() ?: 0) { // duration of the session in seconds
+    val duration: Int = session?.duration ?: 0) { // duration of the session in seconds
 
     companion object {
         /**
@@ -40,24 +40,24 @@ data class ClockData(
             val currentTimeMillis = currentTime()
 
             if (session.checkActive() && !session.checkPaused() && !session.checkCanceled()) {
-                val timeSpent = currentTimeMillis - session.getStartedAt() - session.getPausedFor()
+                val timeSpent = currentTimeMillis - session.startedAt - session.pausedFor
                 clockAlpha = 255
                 playAlpha = 0
                 // Paused time is subtracted. A quarter of the duration spent gives 270. Nothing
                 // clamps the result, so an overrun makes it negative.
-                stopAngle = 360 * (1f - (timeSpent / session.getDuration().toFloat()))
+                stopAngle = 360 * (1f - (timeSpent / session.duration.toFloat()))
                 state = State.IS_RUNNING
             } else if (session.checkPaused()) {
                 // Measured up to pausedAt, so the arc stays fixed while paused.
-                val timeSpent = session.getPausedAt() - session.getPausedFor() - session.getStartedAt()
+                val timeSpent = session.pausedAt - session.pausedFor - session.startedAt
                 pauseAlpha = 255
                 playAlpha = 0
                 clockAlpha = 30
-                stopAngle = 360 * (1f - (timeSpent / session.getDuration().toFloat()))
+                stopAngle = 360 * (1f - (timeSpent / session.duration.toFloat()))
                 state = State.IS_PAUSED
             }
 
-            // duration is not passed, so it defaults to session.getDuration().
+            // duration is not passed, so it defaults to session.duration.
             return ClockData(startAngle = -90f, stopAngle = stopAngle, clockAlpha = clockAlpha, playAlpha = playAlpha, pauseAlpha = pauseAlpha, state = state, session = session)
         }
     }
@@ -71,9 +71,8 @@ data class ClockData(
         return session?.timeLeftMillis() ?: duration * 1000L
     }
 
-    fun getAnimationValues(): ClockDataAnimations {
-        return ClockDataAnimations(stopAngle, clockAlpha, playAlpha, pauseAlpha, goalCompleteAlpha)
-    }
+    val animationValues: ClockDataAnimations
+        get() = ClockDataAnimations(stopAngle, clockAlpha, playAlpha, pauseAlpha, goalCompleteAlpha)
 
     override fun toString(): String {
         // Leaves out play, pause and goal alphas and the session.

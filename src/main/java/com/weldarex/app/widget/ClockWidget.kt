@@ -53,7 +53,7 @@ class ClockWidget : View {
             setBackgroundColor(value)
         }
 
-    var clockColor: Int = ColorTheme.default().getClockInt()
+    var clockColor: Int = ColorTheme.default().clockInt
         set(value) {
             field = value
             // Only this setter tints the drawables. The initial instances below stay untinted
@@ -202,10 +202,10 @@ class ClockWidget : View {
 
     fun initClockEngine() {
         clockEngine.init()
-        clockEngine.setMillisListener {
+        clockEngine.millisListener = {
             // Duration is scaled by 1000 to match timeLeftMillis, so it is read as seconds.
             // Example: duration 1500 and timeLeftMillis 750000 give 750000 * 360 / 1500000 = 180°.
-            val partialAngle = clockData.timeLeftMillis * 360f / (clockData.duration * 1000)
+            val partialAngle = clockData.getTimeLeftMillis() * 360f / (clockData.duration * 1000)
             // An overrun (negative time left) is clamped to an empty arc instead of a negative
             // sweep.
             clockData.stopAngle = if (partialAngle < 0f) {
@@ -827,12 +827,12 @@ class ClockWidget : View {
 
             drawOval(clockInnerDial, clockBackgroundPaint)
             // i runs to n inclusive, so the last tick lands at 360°, on top of the first.
-            for (i in 0..toMinutes(clockData.duration)) {
+            for (i in 0..clockData.duration.toMinutes()) {
                 save()
                 // Rotating about the view centre lets every tick be drawn as the same vertical
                 // line at twelve o'clock.
                 rotate(
-                    i * 360f / toMinutes(clockData.duration) + tickRadiusOffset,
+                    i * 360f / clockData.duration.toMinutes() + tickRadiusOffset,
                     this@ClockWidget.width / 2f,
                     this@ClockWidget.height / 2f
                 )

@@ -62,7 +62,7 @@ class ColorSelectionWidget : FrameLayout {
         addView(gridLayout)
         background = resources.getDrawable(R.drawable.transparent_rounded_corners, context.theme)
         if(isInEditMode) {
-            colors = listOf("#fb7567", "#3da9bd", "#fb7567", "#3da9bd", "#fb7567", "#3da9bd", "#fb7567", "#3da9bd", "#fb7567", "#3da9bd", "#fb7567", "#3da9bd", "#fb7567", "#3da9bd", "#fb7567", "#3da9bd", "#fb7567", "#3da9bd", "#fb7567", "#3da9bd").map { ColorTheme(color = it) }
+            colors = listOf("#fb7567", "#3da9bd", "#fb7567", "#3da9bd", "#fb7567", "#3da9bd", "#fb7567", "#3da9bd", "#fb7567", "#3da9bd", "#fb7567", "#3da9bd", "#fb7567", "#3da9bd", "#fb7567", "#3da9bd", "#fb7567", "#3da9bd", "#fb7567", "#3da9bd").map { ColorTheme(background = it) }
         }
     }
 
@@ -108,7 +108,7 @@ class ColorSelectionWidget : FrameLayout {
     }
 
     private fun onChangeTheme(theme: ColorTheme) {
-        setThemeColor(background, theme.backgroundWidgetInt)
+        background.setThemeColor(theme.backgroundWidgetInt)
     }
 
     override fun onDetachedFromWindow() {

@@ -18,11 +18,11 @@ class NumberInputWidget : LinearLayout {
   }
 
   constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-    init(getStringFromAttributes(this, attrs, R.styleable.NumberInputWidget, 0))
+    init(getStringFromAttributes(attrs, R.styleable.NumberInputWidget, 0))
   }
 
   constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-    init(getStringFromAttributes(this, attrs, R.styleable.NumberInputWidget, 0))
+    init(getStringFromAttributes(attrs, R.styleable.NumberInputWidget, 0))
   }
 
   private var unsubscribe: (() -> Unit)? = null

@@ -9,7 +9,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.weldarex.app.R
-import com.weldarex.app.getDpToPx
+import com.weldarex.app.dpToPx
 
 /**
  * Five concentric filled circles with an arrow whose left edge starts at the centre.
@@ -41,7 +41,7 @@ class OnBoardingDartWidget : View {
         )
     }
 
-    private val arrowVerticalOffset = getDpToPx(60)
+    private val arrowVerticalOffset = 60.dpToPx
 
     var circleRadiusOffset: Float = 0f
 

@@ -88,7 +88,7 @@ class RadionButtonWidget : AppCompatRadioButton {
 
     private fun onChangeTheme(theme: ColorTheme) {
         setDrawables(theme.controlsActiveInt, theme.controlsInt)
-        setThemeColor(background, theme.backgroundWidgetInt)
+        background.setThemeColor(theme.backgroundWidgetInt)
         setTextColor(theme.fontPrimarySharpInt)
     }
 

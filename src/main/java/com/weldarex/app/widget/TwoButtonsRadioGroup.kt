@@ -32,7 +32,7 @@ class TwoButtonsRadioGroup : LinearLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         binding = WidgetTwoButtonsRadioGroupBinding.inflate(LayoutInflater.from(getContext()), this)
         init(
-            getStringFromAttributes(this, attrs, R.styleable.TwoButtonsRadioGroup,
+            getStringFromAttributes(attrs, R.styleable.TwoButtonsRadioGroup,
                 0
             )
         )
@@ -45,7 +45,7 @@ class TwoButtonsRadioGroup : LinearLayout {
     ) {
         binding = WidgetTwoButtonsRadioGroupBinding.inflate(LayoutInflater.from(getContext()), this)
         init(
-            getStringFromAttributes(this, attrs, R.styleable.TwoButtonsRadioGroup,
+            getStringFromAttributes(attrs, R.styleable.TwoButtonsRadioGroup,
                 0
             )
         )

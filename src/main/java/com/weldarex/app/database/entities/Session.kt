@@ -1,5 +1,7 @@
 package com.weldarex.app.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.weldarex.app.currentData
 import com.weldarex.app.currentTime
 import com.weldarex.app.currentTimeMilliss
@@ -8,8 +10,9 @@ import com.weldarex.app.toDebugTime
 /**
  * Times are whole seconds with 0 meaning unset; only key is in milliseconds.
  */
+@Entity(tableName = "sessions")
 data class Session(
-    val key: Long,
+    @PrimaryKey val key: Long,
     val startedAt: Int,
     val finishedAt: Int,
     val mode: Int,

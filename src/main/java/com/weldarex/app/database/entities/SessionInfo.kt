@@ -11,13 +11,13 @@ data class SessionInfo(
 
     override fun toString(): String {
         return "SessionInfo(" +
-                "lastActiveSession=${getLastActiveSession()}, " +
+                "lastActiveSession=$lastActiveSession, " +
                 "lastNotCanceledSession=$lastNotCanceledSession, " +
                 "lastAnySession=$lastAnySession, " +
                 "todayPomodoro=$todayPomodoro)"
     }
 
-    fun getLastActiveSession(): Option<Session> {
+    val lastActiveSession: Option<Session> get() {
         // A paused session is kept even past its duration, because checkTimedOut does not count
         // the open pause. An empty input stays empty.
         return lastNotCanceledSession.flatMap { session ->

@@ -1,11 +1,15 @@
 package com.weldarex.app.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Durations are seconds, like Session.duration. primaryKey defaults to one constant, so every
  * instance shares the same key.
  */
+@Entity(tableName = "settings")
 data class Settings(
-    val primaryKey: String = settingsPk,
+    @PrimaryKey val primaryKey: String = settingsPk,
     @Deprecated("Should not be used") val activeMode: Int?,
     val soundMode: Int,
     val longBreakDuration: Int,

@@ -47,7 +47,7 @@ abstract class BaseFragment
         super.onViewStateRestored(savedInstanceState)
         Timber.d("[Lifecycle] onViewStateRestored [${this::class.simpleName}:${hashCode()%10000}] bundle=$savedInstanceState")
         // Bind navigator
-        viewModel.processor.setNavigator(navigator)
+        viewModel.processor.navigator = navigator
         // Bind ViewModel/ViewState
         bindViewModel()
     }
