@@ -2,29 +2,65 @@ package com.weldarex.app
 
 import android.os.Looper
 import com.weldarex.app.database.PomodoroDb
+import com.weldarex.app.database.entities.Session
+import com.weldarex.app.database.entities.Settings
+import io.reactivex.schedulers.Schedulers
+import java.time.Duration
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import com.weldarex.app.components.Listeners
+import com.weldarex.app.components.OnBoardingStatus
+import timber.log.Timber
 
 /**
  * Robolectric makes a new App for each test, which starts Koin again: stop Koin and forget the
  * database singleton of the previous App after each test.
  */
 class AppRule : ExternalResource() {
+    /** Robolectric's media player plays only sources it was told about: any source lasts 1 s. */
+    override fun before() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+    }
+
     override fun after() {
-        PomodoroDb.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).close()
+        PomodoroDb.getInstance(RuntimeEnvironment.getApplication()).close()
         PomodoroDb::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         stopKoin()
+        Timber.uprootAll()
+        Listeners.onBoardingStatus.value = OnBoardingStatus(false)
     }
 }
 
-/** Runs the main looper until [condition] holds, letting the io threads work; fails after 10 s. */
+/**
+ * Runs the main looper (16 ms of its clock per round, so animations move on) until [condition]
+ * holds, letting the io threads work; fails after 10 s.
+ */
 fun waitFor(what: String, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         if (condition()) return
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
         Thread.sleep(10)
     }
 }
+
+val app: App get() = RuntimeEnvironment.getApplication() as App
+
+/** Marks the onboarding as done, as the app stores it, so that the clock screen stays in front. */
+fun onboarded() = app.sessionData.onboarded()
+
+/** Today's sessions as stored, newest first (read off the main thread, as Room wants). */
+fun storedSessions(): List<Session> =
+    app.pomodoroDb.sessionRepository().sessions(currentData()).subscribeOn(Schedulers.io()).blockingFirst()
+
+/** The stored settings row, or null before the first launch wrote it. */
+fun storedSettings(): Settings? =
+    io.reactivex.Single.fromCallable { listOfNotNull(app.pomodoroDb.settingsRepository().getUserSettings()) }
+        .subscribeOn(Schedulers.io()).blockingGet().firstOrNull()
+
+/** Moves the main looper's clock on, so that timers posted to it (the session's alarm) fire. */
+fun advanceClock(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
