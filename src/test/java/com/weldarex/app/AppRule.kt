@@ -26,7 +26,6 @@ class AppRule : ExternalResource() {
     }
 
     override fun after() {
-        PomodoroDb.getInstance(RuntimeEnvironment.getApplication()).close()
         PomodoroDb::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         stopKoin()
         Timber.uprootAll()
