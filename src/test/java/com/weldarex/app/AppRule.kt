@@ -61,5 +61,15 @@ fun storedSettings(): Settings? =
     io.reactivex.Single.fromCallable { listOfNotNull(app.pomodoroDb.settingsRepository().getUserSettings()) }
         .subscribeOn(Schedulers.io()).blockingGet().firstOrNull()
 
-/** Moves the main looper's clock on, so that timers posted to it (the session's alarm) fire. */
-fun advanceClock(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
+/**
+ * Moves the main looper's clock on a minute at a time, so that timers posted to it (the session's
+ * alarm, which is set once the stored session comes back from Room) fire, until [condition] holds.
+ */
+fun advanceUntil(what: String, condition: () -> Boolean) {
+    repeat(300) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        if (condition()) return
+        Thread.sleep(20)
+    }
+    throw AssertionError("timed out waiting for $what")
+}

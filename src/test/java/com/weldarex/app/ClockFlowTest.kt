@@ -18,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import java.time.Duration
 
 /** The timer as DataUseCasesImpl (from the app's Koin graph) drives the processor and Room. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,8 +90,7 @@ class ClockFlowTest {
         val players = mutableListOf<ShadowMediaPlayer>()
         ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
         dispatch(UserActions.CreatePlay, "session created") { state.sessionInfo.lastActiveSession.isSome }
-        advanceClock(Duration.ofMinutes(25).plusSeconds(1))
-        waitFor("break auto-started") { storedSessions().size == 2 }
+        advanceUntil("break auto-started") { storedSessions().let { it.size == 2 && it.any { s -> s.checkFinished() } } }
         val breakSession = storedSessions().single { it.activeMode() == Mode.SHORT_BREAK }
         val pomodoro = storedSessions().single { it.activeMode() == Mode.POMODORO }
         assertTrue(pomodoro.checkFinished() && !pomodoro.checkCanceled())
@@ -104,8 +102,7 @@ class ClockFlowTest {
 
         // autoStartPomodoro is off: after the break nothing starts and the next mode is a pomodoro.
         waitFor("break running") { state.sessionInfo.lastActiveSession.exists { it.activeMode() == Mode.SHORT_BREAK } }
-        advanceClock(Duration.ofMinutes(5).plusSeconds(1))
-        waitFor("break ended") { storedSessions().all { it.checkFinished() } && state.sessionInfo.lastActiveSession.isNone }
+        advanceUntil("break ended") { storedSessions().all { it.checkFinished() } && state.sessionInfo.lastActiveSession.isNone }
         assertEquals(2, storedSessions().size)
         waitFor("next mode") { state.nextSessionMode == Mode.POMODORO }
         assertFalse(state.showDailyGoal)

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ClockScreenTest {
@@ -117,8 +116,7 @@ class ClockScreenTest {
         app.dataUseCases.dispatch(UserActions.UpdateSettings(settings.copy(dailyGoal = 1)))
         waitFor("goal of one") { app.dataUseCases.state.blockingFirst().settings.dailyGoal == 1 }
         tapClock(ClockData.State.IS_RUNNING)
-        advanceClock(Duration.ofMinutes(26))
-        waitFor("goal completed") { clock.clockData.state == ClockData.State.GOAL_COMPLETED }
+        advanceUntil("goal completed") { clock.clockData.state == ClockData.State.GOAL_COMPLETED }
         assertTrue(storedSessions().single().dailyGoalCompleted)
         assertTrue(visible(R.id.quote_container))
         assertTrue((view(R.id.quote_author) as TextView).text.startsWith("- "))

@@ -42,7 +42,6 @@ class RatingDialog private constructor(private val builder: Builder) : Dialog(bu
         negative.setOnClickListener { dismiss() }
         ratingBar.setOnRatingBarChangeListener { _, rating, _ -> if (rating > 0) onRated(rating) }
         submit.setOnClickListener { onSubmit() }
-        setOnDismissListener { showing = null }
     }
 
     private fun onRated(rating: Float) {
@@ -72,7 +71,7 @@ class RatingDialog private constructor(private val builder: Builder) : Dialog(bu
         val shows = preference.getIntValue(SHOWS) + 1
         preference.setValue(SHOWS, shows)
         if (shows < builder.session || preference.getBooleanValue(DONE)) return
-        if (builder.singleInstance && showing != null) return
+        if (builder.singleInstance && showing?.isShowing == true) return
         showing = this
         super.show()
         builder.dialogShown()
