@@ -1,5 +1,6 @@
 package com.weldarex.app
 
+import android.content.DialogInterface
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 @RunWith(RobolectricTestRunner::class)
 class ClockScreenTest {
@@ -130,6 +133,21 @@ class ClockScreenTest {
         launch()
         view(R.id.clock_settings).performClick()
         assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun recommendedUpdateShowsOnceAndOpensTheStorePage() {
+        // Remote config recommends a newer version than this one (14200).
+        FirebaseRemoteConfig::class.java.getDeclaredField("values").apply { isAccessible = true }
+            .let { @Suppress("UNCHECKED_CAST") (it.get(FirebaseRemoteConfig.getInstance()) as MutableMap<String, String>) }
+            .put("recommended_version_code", "14300")
+        launch()
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>().single()
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("market://details?id=com.weldarex.app", shadowOf(activity).nextStartedActivity.dataString)
+        assertFalse(app.sessionData.showRecommendedUpdate(14300))
     }
 
     @Test
