@@ -163,10 +163,13 @@ class ClockScreenTest {
     @Test
     fun usedHintsStayHiddenAfterARestart() {
         launch()
-        tapClock(ClockData.State.IS_RUNNING)
-        tapClock(ClockData.State.IS_PAUSED)
-        assertTrue(HintsDataImpl(app).startClicked && HintsDataImpl(app).pauseClicked)
-        assertFalse(HintsDataImpl(app).cancelClicked || HintsDataImpl(app).modeSwitched)
+        view(R.id.pomodorosModeWidget).performClick()
+        waitFor("switch hint hidden") { !visible(R.id.clock_hint_switch_mode) }
+        activity = Robolectric.buildActivity(ClockActivity::class.java).setup().get()
+        waitFor("the ready clock") { !visible(R.id.progress) && clock.clockData.state == ClockData.State.PLAY_READY }
+        assertFalse(visible(R.id.clock_hint_switch_mode))
+        assertTrue(visible(R.id.clock_hint_start))
+        assertTrue(HintsDataImpl(app).modeSwitched)
     }
 
     @Test
