@@ -20,6 +20,7 @@ import com.weldarex.app.getApp
 import com.weldarex.app.secondsToHumanMinutes
 import com.weldarex.app.useCases.UserActions
 import io.reactivex.disposables.Disposable
+import timber.log.Timber
 
 /**
  * Foreground notification of the current session, kept up to date from the app's state. It stops
@@ -50,7 +51,7 @@ class NotificatorService : Service() {
             )
         }
         if (disposable == null) {
-            disposable = getApp().dataUseCases.state.subscribe { onState(it) }
+            disposable = getApp().dataUseCases.state.subscribe({ onState(it) }, { Timber.e(it) })
         }
         startForeground(NOTIFICATION_ID, notification(state))
         return START_NOT_STICKY
