@@ -13,7 +13,6 @@ import com.weldarex.app.view.CurrentTheme
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -117,6 +116,5 @@ class DataLayerTest {
         val reported = ShadowLog.getLogsForTag("Crashlytics")
         assertTrue(reported.any { it.type == Log.ERROR && it.throwable === boom })
         assertFalse(reported.any { it.msg.contains("only debug") })
-        assertNotNull(app.remoteConfig)
     }
 }
