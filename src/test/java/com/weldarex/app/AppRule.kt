@@ -3,10 +3,15 @@ package com.weldarex.app
 import android.os.Looper
 import com.weldarex.app.database.PomodoroDb
 import com.weldarex.app.database.entities.Session
+import com.weldarex.app.database.entities.SessionInfo
 import com.weldarex.app.database.entities.Settings
+import com.weldarex.app.useCases.DataActionProcessorImpl
+import com.weldarex.app.useCases.Processor
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.time.Duration
 import org.junit.rules.ExternalResource
+import org.koin.android.ext.android.get
 import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,6 +49,31 @@ fun waitFor(what: String, condition: () -> Boolean) {
         if (condition()) return
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
         Thread.sleep(10)
+    }
+}
+
+/**
+ * Does [act] (a tap or a dispatch that starts or changes a session) and waits until the session
+ * stream that the processor reads has delivered a SessionInfo for which [seen] holds, by default
+ * one with an active session. Pause, Resume and Reset take the current session from that stream,
+ * and drop the action while it has none; yet the screen and the stored row can show a new or
+ * paused session before Room has emitted it there.
+ */
+fun untilTheProcessorSees(
+    what: String,
+    seen: (SessionInfo) -> Boolean = { it.lastActiveSession.isSome },
+    act: () -> Unit
+) {
+    @Suppress("UNCHECKED_CAST")
+    val sessionsInfo = DataActionProcessorImpl::class.java.getDeclaredField("sessionsInfo")
+        .apply { isAccessible = true }.get(app.get<Processor>()) as Observable<SessionInfo>
+    var latest: SessionInfo? = null
+    val subscription = sessionsInfo.subscribe { latest = it }
+    try {
+        act()
+        waitFor("the processor to see $what") { latest?.let(seen) == true }
+    } finally {
+        subscription.dispose()
     }
 }
 

@@ -62,8 +62,12 @@ class ClockFlowTest {
 
     @Test
     fun pauseThenResumeAddsThePauseToPausedFor() {
-        dispatch(UserActions.CreatePlay, "session created") { state.sessionInfo.lastActiveSession.isSome }
-        dispatch(UserActions.Pause, "paused") { storedSessions().single().checkPaused() }
+        untilTheProcessorSees("the session") {
+            dispatch(UserActions.CreatePlay, "session created") { state.sessionInfo.lastActiveSession.isSome }
+        }
+        untilTheProcessorSees("the paused session", { it.lastActiveSession.exists { s -> s.checkPaused() } }) {
+            dispatch(UserActions.Pause, "paused") { storedSessions().single().checkPaused() }
+        }
         Thread.sleep(1100)
         dispatch(UserActions.Resume, "resumed") { !storedSessions().single().checkPaused() }
         assertTrue(storedSessions().single().pausedFor >= 1)
@@ -72,7 +76,9 @@ class ClockFlowTest {
     @Test
     fun resetCancelsAndTheNextModeIsTheCancelledOne() {
         dispatch(UserActions.ChangeMode(Mode.SHORT_BREAK), "short break") { state.nextSessionMode == Mode.SHORT_BREAK }
-        dispatch(UserActions.CreatePlay, "break created") { state.sessionInfo.lastActiveSession.isSome }
+        untilTheProcessorSees("the break") {
+            dispatch(UserActions.CreatePlay, "break created") { state.sessionInfo.lastActiveSession.isSome }
+        }
         assertEquals(Mode.POMODORO, state.nextSessionMode)
         dispatch(UserActions.Reset, "reset") { state.sessionInfo.lastActiveSession.isNone }
         assertTrue(storedSessions().single().checkCanceled())

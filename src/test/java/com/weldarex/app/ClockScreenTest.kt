@@ -63,7 +63,7 @@ class ClockScreenTest {
     @Test
     fun tapStartsPausesAndResumesThenLongPressResets() {
         launch()
-        tapClock(ClockData.State.IS_RUNNING)
+        untilTheProcessorSees("the started session") { tapClock(ClockData.State.IS_RUNNING) }
         assertEquals("Pomodoro", (view(R.id.clock_activeState) as TextView).text.toString())
         assertTrue(visible(R.id.clock_timeLeft) && !visible(R.id.reset_button))
         assertFalse(visible(R.id.clock_hint_start))
@@ -90,7 +90,7 @@ class ClockScreenTest {
     @Test
     fun resetButtonCancelsThePausedSession() {
         launch()
-        tapClock(ClockData.State.IS_RUNNING)
+        untilTheProcessorSees("the started session") { tapClock(ClockData.State.IS_RUNNING) }
         tapClock(ClockData.State.IS_PAUSED)
         view(R.id.reset_button).performClick()
         waitFor("reset to ready") { clock.clockData.state == ClockData.State.PLAY_READY }

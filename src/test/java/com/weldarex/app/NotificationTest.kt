@@ -40,8 +40,10 @@ class NotificationTest {
         val state = app.dataUseCases.state.replay(1).autoConnect()
         state.subscribe()
         waitFor("loaded") { !state.blockingFirst().loading }
-        app.dataUseCases.dispatch(UserActions.CreatePlay)
-        waitFor("running") { storedSessions().size == 1 && state.blockingFirst().sessionInfo.lastActiveSession.isSome }
+        untilTheProcessorSees("the running session") {
+            app.dataUseCases.dispatch(UserActions.CreatePlay)
+            waitFor("running") { storedSessions().size == 1 && state.blockingFirst().sessionInfo.lastActiveSession.isSome }
+        }
         val service = Robolectric.buildService(NotificatorService::class.java, Intent("Refresh Service"))
             .create().startCommand(0, 1).get()
         val notification = shadowOf(service).lastForegroundNotification
