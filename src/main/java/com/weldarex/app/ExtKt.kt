@@ -66,7 +66,7 @@ fun currentDbDate(): String {
 
 fun currentDateTime(): String {
 
-    return SimpleDateFormat("yyyy-MM-dd hh:mm").format(Date())
+    return SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date())
 }
 
 
@@ -103,7 +103,7 @@ fun Int.toDebugTime(): String {
     return if (this == 0)
         "-"
     else
-        SimpleDateFormat("yyyyMMdd-hh:mm:ss").format(Date(this * 1000L))
+        SimpleDateFormat("yyyyMMdd-HH:mm:ss").format(Date(this * 1000L))
 }
 
 /***
@@ -113,7 +113,7 @@ fun String.fromDebugTime(): Int {
     return if (this == "-")
         0
     else
-        (SimpleDateFormat("yyyyMMdd-hh:mm:ss").parse(this).time / 1000).toInt()
+        (SimpleDateFormat("yyyyMMdd-HH:mm:ss").parse(this).time / 1000).toInt()
 }
 
 fun Int.toMinutes(): Int {
@@ -255,7 +255,7 @@ fun Context.isInBackground(): Boolean {
 fun Any.hashCode4(): String {
 
     // Last four characters of the hash's decimal text, e.g. 123456789 gives "6789".
-    return this.hashCode().toString().substring(this.hashCode().toString().length - 4)
+    return this.hashCode().toString().takeLast(4)
 }
 
 fun String.toLowerCaseExceptFirst(): CharSequence {

@@ -8,7 +8,7 @@ class LazyMutable<T>(val initializer: () -> T) : ReadWriteProperty<Any?, T> {
    * The private sentinel, not null, marks the unset state, so a null result from initializer stays
    * cached.
    */
-  private var prop: Any? = UNINITIALIZED_VALUE
+  @Volatile private var prop: Any? = UNINITIALIZED_VALUE
 
   @Suppress("UNCHECKED_CAST")
   override fun getValue(thisRef: Any?, property: KProperty<*>): T =

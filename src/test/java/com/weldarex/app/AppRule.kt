@@ -15,6 +15,7 @@ import org.koin.android.ext.android.get
 import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowMediaPlayer
 import com.weldarex.app.components.Listeners
 import com.weldarex.app.components.OnBoardingStatus
@@ -25,9 +26,13 @@ import timber.log.Timber
  * database singleton of the previous App after each test.
  */
 class AppRule : ExternalResource() {
-    /** Robolectric's media player plays only sources it was told about: any source lasts 1 s. */
+    /**
+     * Robolectric's media player plays only sources it was told about: any source lasts 1 s. Its
+     * alarm manager fires alarms as its clock passes them only when told to, as a phone does.
+     */
     override fun before() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        ShadowAlarmManager.setAutoSchedule(true)
     }
 
     override fun after() {

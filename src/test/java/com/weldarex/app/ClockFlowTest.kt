@@ -1,5 +1,6 @@
 package com.weldarex.app
 
+import android.app.AlarmManager
 import android.content.Context
 import android.os.Vibrator
 import com.weldarex.app.database.entities.AppState
@@ -80,9 +81,11 @@ class ClockFlowTest {
             dispatch(UserActions.CreatePlay, "break created") { state.sessionInfo.lastActiveSession.isSome }
         }
         assertEquals(Mode.POMODORO, state.nextSessionMode)
-        dispatch(UserActions.Reset, "reset") { state.sessionInfo.lastActiveSession.isNone }
+        // Room's new row and the reset's own result reach the state in either order.
+        dispatch(UserActions.Reset, "reset") {
+            state.sessionInfo.lastActiveSession.isNone && state.nextSessionMode == Mode.SHORT_BREAK
+        }
         assertTrue(storedSessions().single().checkCanceled())
-        assertEquals(Mode.SHORT_BREAK, state.nextSessionMode)
     }
 
     @Test
@@ -96,13 +99,16 @@ class ClockFlowTest {
         val players = mutableListOf<ShadowMediaPlayer>()
         ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
         dispatch(UserActions.CreatePlay, "session created") { state.sessionInfo.lastActiveSession.isSome }
+        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        waitFor("the session's alarm") { alarms.peekNextScheduledAlarm() != null }
+        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarms.peekNextScheduledAlarm()!!.type)
         advanceUntil("break auto-started") { storedSessions().let { it.size == 2 && it.any { s -> s.checkFinished() } } }
         val breakSession = storedSessions().single { it.activeMode() == Mode.SHORT_BREAK }
         val pomodoro = storedSessions().single { it.activeMode() == Mode.POMODORO }
         assertTrue(pomodoro.checkFinished() && !pomodoro.checkCanceled())
         assertEquals(Mode.SHORT_BREAK, breakSession.activeMode())
         assertTrue(breakSession.autoStarted && breakSession.checkActive())
-        assertTrue(players.single().state in setOf(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED))
+        waitFor("the alarm's sound played and released") { players.single().state == ShadowMediaPlayer.State.END }
         val vibrator = app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         assertEquals(500L, shadowOf(vibrator).milliseconds)
 

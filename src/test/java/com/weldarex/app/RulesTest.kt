@@ -59,4 +59,12 @@ class RulesTest {
         val resumed = session(Mode.POMODORO, pausedAt = now - 30, pausedFor = 30).resume()
         assertTrue(resumed.pausedAt == 0 && resumed.pausedFor in 60..61)
     }
+
+    @Test
+    fun debugTimesAndLogIdsKeepTheirValue() {
+        val afternoon = (java.util.Calendar.getInstance().apply { set(2026, 11, 18, 15, 30, 5) }.timeInMillis / 1000).toInt()
+        assertEquals(afternoon, afternoon.toDebugTime().fromDebugTime())
+        assertEquals("6789", 123456789.hashCode4())
+        assertEquals("42", 42.hashCode4())
+    }
 }

@@ -114,7 +114,8 @@ class SettingsScreenTest {
         ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
         open()
         view<View>(R.id.settings_sound_alarm).performClick()
-        assertTrue(players.single().state in setOf(ShadowMediaPlayer.State.STARTED, ShadowMediaPlayer.State.PLAYBACK_COMPLETED))
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.single().state)
+        waitFor("the played sound released") { players.single().state == ShadowMediaPlayer.State.END }
         val vibrate = choice(R.id.settings_vibrate)
         vibrate.findViewById<View>(R.id.radio_group_no)!!.performClick()
         val vibrator = shadowOf(app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)

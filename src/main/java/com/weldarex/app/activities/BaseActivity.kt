@@ -110,7 +110,8 @@ abstract class BaseActivity : ScopeActivity() {
                 )
               )
             }
-          }.launch(Manifest.permission.POST_NOTIFICATIONS)
+          }.also { launcher -> emitter.setCancellable { launcher.unregister() } }
+            .launch(Manifest.permission.POST_NOTIFICATIONS)
         }
       } else {
         Single.create<PermissionRxResult> { emitter ->
@@ -126,7 +127,8 @@ abstract class BaseActivity : ScopeActivity() {
                 )
               )
             }
-          }.launch(Manifest.permission.POST_NOTIFICATIONS)
+          }.also { launcher -> emitter.setCancellable { launcher.unregister() } }
+            .launch(Manifest.permission.POST_NOTIFICATIONS)
         }
       }
     } else {

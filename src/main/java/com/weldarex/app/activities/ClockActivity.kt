@@ -282,8 +282,8 @@ class ClockActivity : BaseActivity(), ClockView, ClockWidget.OnClockClickListene
                 timerDisposable = Observable.interval(500, TimeUnit.MILLISECONDS)
                     .observeOn(app.rxSchedulers.uiScheduler)
                     .subscribe { tick ->
-                        // each tick is 500 ms after the timer was started
-                        val timeLeftInSeconds = ((timeLeft.toInt() - tick * 500) / 1000).toInt()
+                        // tick n comes (n + 1) * 500 ms after the timer was started
+                        val timeLeftInSeconds = ((timeLeft.toInt() - (tick + 1) * 500) / 1000).toInt()
                         binding.clockTimeLeft.text = timeLeftInSeconds.secondsToHumanMinutes()
                     }
         } ?: run {

@@ -100,11 +100,15 @@ class SoundPlayerImpl(val context: Context) : SoundPlayer {
       // instead of the whole descriptor.
       mp.setDataSource(fd, afd.startOffset, afd.length)
       mp.isLooping = false
+      mp.setOnCompletionListener { it.release() }
       mp.prepare()
       mp.start()
 
     } catch (e: IOException) {
       e.printStackTrace()
+      mp.release()
+    } finally {
+      afd.close()
     }
   }
 }

@@ -6,7 +6,6 @@ import android.os.SystemClock
 import com.weldarex.app.components.RxSchedulers
 import com.weldarex.app.components.SoundPlayer
 import io.reactivex.Completable
-import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
 class AlarmPlayer(
@@ -70,8 +69,9 @@ class AlarmPlayer(
         // 10000 gives 11500.
         val triggerTime = SystemClock.elapsedRealtime() + duration
 
-        // Both doOnComplete steps run on the UI scheduler in order: log first, then sound.
-        return Completable.timer(duration, TimeUnit.MILLISECONDS, rxSchedulers.uiScheduler)
+        // Both doOnComplete steps run on the main thread, where the alarm fires, in order: log
+        // first, then sound.
+        return createAlarmCompletable(duration, "main")
             .doOnComplete {
                 Timber.d("[AlarmPlayer][main] invoke Completable delta:${triggerTime - SystemClock.elapsedRealtime()}")
             }

@@ -239,7 +239,6 @@ class DataActionProcessorImpl(
                 shared.ofTypeCompose(updateSettings),
                 shared.ofTypeCompose(updateMode),
                 shared.ofTypeCompose(resetDailyGoal),
-                shared.ofTypeCompose(resetDailyGoal),
                 shared.ofTypeCompose(reset),
                 shared.ofTypeCompose(resume),
                 shared.ofTypeCompose(pause),

@@ -38,6 +38,7 @@ abstract class BaseActivity(@LayoutRes contentLayoutId: Int) : ScopeActivity(con
         Timber.d("[Lifecycle] onDestroy [${this::class.simpleName}:${hashCode()%10000}]")
         // clear() disposes every added subscription but leaves the container usable.
         disposable.clear()
+        showProgress(false)
     }
 
     /**

@@ -43,7 +43,7 @@ abstract class BaseActionProcessor<A : UserAction, R : BaseResult, N : BaseNavig
             navigationTransformer(crossinline navigate: (A) -> Unit): ObservableTransformer<A, R> {
         return ObservableTransformer { action: Observable<A> ->
             action
-                .flatMapSingle { a -> Single.fromCallable { navigate(a) } }
+                .flatMapSingle { a -> Single.fromCallable { navigate(a) }.doOnError { Timber.e(it) }.onErrorReturnItem(Unit) }
                 .map {
                     // objectInstance is non-null only when R is declared as a Kotlin object; any
                     // other class throws here and reaches the error handling below.
@@ -53,7 +53,7 @@ abstract class BaseActionProcessor<A : UserAction, R : BaseResult, N : BaseNavig
                 .doOnError {
                     Timber.e(it)
                 }
-                .onErrorReturnItem(R::class.objectInstance)
+                .onErrorResumeNext(Observable.fromIterable(listOfNotNull(R::class.objectInstance)))
         }
     }
 }
