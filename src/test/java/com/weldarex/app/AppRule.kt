@@ -97,12 +97,13 @@ fun storedSettings(): Settings? =
         .subscribeOn(Schedulers.io()).blockingGet().firstOrNull()
 
 /**
- * Moves the main looper's clock on a minute at a time, so that timers posted to it (the session's
- * alarm, which is set once the stored session comes back from Room) fire, until [condition] holds.
+ * Moves the main looper's clock on a [step] (a minute) at a time, so that timers posted to it (the
+ * session's alarm, which is set once the stored session comes back from Room) fire, until
+ * [condition] holds.
  */
-fun advanceUntil(what: String, condition: () -> Boolean) {
+fun advanceUntil(what: String, step: Duration = Duration.ofMinutes(1), condition: () -> Boolean) {
     repeat(300) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        shadowOf(Looper.getMainLooper()).idleFor(step)
         if (condition()) return
         Thread.sleep(20)
     }

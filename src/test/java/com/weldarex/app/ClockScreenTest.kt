@@ -1,16 +1,19 @@
 package com.weldarex.app
 
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import com.weldarex.app.activities.ClockActivity
 import com.weldarex.app.activities.SettingsActivity
 import com.weldarex.app.components.HintsDataImpl
+import com.weldarex.app.database.entities.DailyProgression
 import com.weldarex.app.database.entities.Mode
 import com.weldarex.app.useCases.UserActions
 import com.weldarex.app.widget.ClockData
 import com.weldarex.app.widget.ClockWidget
+import com.weldarex.app.widget.DailyGoalWidget
 import com.weldarex.app.widget.PomodorosModeWidget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +61,7 @@ class ClockScreenTest {
         assertEquals(Mode.POMODORO, modeWidget.modeStatus.activeMode)
         assertEquals(25 * 60, modeWidget.modeStatus.pomodoroDuration)
         assertTrue(visible(R.id.pomodorosModeWidget) && visible(R.id.dailyGoalWidget) && visible(R.id.clock_settings))
+        assertEquals(DailyProgression.create(4, 8, 0), activity.findViewById<DailyGoalWidget>(R.id.dailyGoalWidget)!!.dailyProgression)
         assertTrue(visible(R.id.clock_hint_start) && visible(R.id.clock_hint_switch_mode))
         assertFalse(visible(R.id.clock_timeLeft) || visible(R.id.reset_button) || visible(R.id.quote_container))
     }
@@ -114,17 +120,22 @@ class ClockScreenTest {
 
     @Test
     fun reachingTheDailyGoalShowsAQuoteAndATapResetsIt() {
+        ShadowChoreographer.setPaused(true) // animations move on with the looper's clock only
         launch()
         val settings = app.dataUseCases.state.blockingFirst().settings
         app.dataUseCases.dispatch(UserActions.UpdateSettings(settings.copy(dailyGoal = 1)))
         waitFor("goal of one") { app.dataUseCases.state.blockingFirst().settings.dailyGoal == 1 }
         tapClock(ClockData.State.IS_RUNNING)
-        advanceUntil("goal completed") { clock.clockData.state == ClockData.State.GOAL_COMPLETED }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(24))
+        advanceUntil("goal completed", Duration.ofSeconds(1)) { visible(R.id.quote_container) }
         assertTrue(storedSessions().single().dailyGoalCompleted)
-        assertTrue(visible(R.id.quote_container))
         assertTrue((view(R.id.quote_author) as TextView).text.startsWith("- "))
         assertNotEquals("", (view(R.id.quote_text) as TextView).text.toString())
+        // The tap comes while the goal's 40 s spin runs: the ticks go back onto the minute marks.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertNotEquals(0f, clock.tickRadiusOffset)
         tapClock(ClockData.State.PLAY_READY)
+        assertEquals(0f, clock.tickRadiusOffset)
         assertFalse(visible(R.id.quote_container))
     }
 

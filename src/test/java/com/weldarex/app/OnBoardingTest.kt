@@ -4,6 +4,7 @@ import android.view.View
 import com.weldarex.app.activities.ClockActivity
 import com.weldarex.app.activities.OnBoardingActivity
 import com.weldarex.app.widget.OnBoardingCircleWidget
+import com.weldarex.app.widget.OnBoardingRepeatCircleWidget
 import com.weldarex.app.widget.OnBoardingTableWidget
 import com.weldarex.app.widget.OnBoardingView
 import org.junit.Assert.assertEquals
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +44,19 @@ class OnBoardingTest {
         assertTrue(circle.circleRadiusOffset > circle.midCircleRadius)
         assertTrue(table.tableOffset < 0)
         pager.endFakeDrag()
+    }
+
+    @Test
+    fun aPageThatIsLeftBehindStopsItsCogs() {
+        ShadowChoreographer.setPaused(true) // animations move on with the looper's clock only
+        val (_, pager) = open()
+        pager.currentItem = 3
+        waitFor("the cogs' page") { pager.pages[3].view != null }
+        val cogs = pager.pages[3].requireView().findViewById<OnBoardingRepeatCircleWidget>(R.id.onboardingRepeatCircleWidget)!!
+        assertTrue(cogs.animator!!.isRunning)
+        pager.currentItem = 0
+        waitFor("the cogs' page dropped") { pager.pages[3].view == null }
+        assertFalse(cogs.animator!!.isRunning)
     }
 
     @Test

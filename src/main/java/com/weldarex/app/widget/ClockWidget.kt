@@ -476,6 +476,7 @@ class ClockWidget : View {
             return
         }
         goalComplete?.cancel()
+        tickRadiusOffset = 0f
         // The listener is chosen from the current state. INITIAL and any other state do nothing.
         when (clockData.state) {
             ClockData.State.IS_RUNNING -> {
@@ -505,6 +506,7 @@ class ClockWidget : View {
         }
         set?.cancel()
         goalComplete?.cancel()
+        tickRadiusOffset = 0f
         listener?.onResetClick(clockData)
         return true
     }

@@ -85,11 +85,11 @@ class ColorSelectionWidget : FrameLayout {
             val linearLayout = ColorWidget(context)
             with(linearLayout) {
                 colorTheme = color
-                isChecked = color == selectedColor
+                isChecked = color.themeColor == selectedColor.themeColor
                 // Taps on the already selected swatch do nothing. The selection is stored first,
                 // so the ticks are already updated when the listener runs.
                 setOnClickListener {
-                    if(color != selectedColor) {
+                    if(color.themeColor != selectedColor.themeColor) {
                         selectedColor = color
                         colorChangedListener(color)
                     }

@@ -98,9 +98,9 @@ class ColorWidget : AppCompatImageView, Checkable {
     }
 
     private fun onChangeTheme(theme: ColorTheme) {
-        // Stored for the next time setChecked(true) creates the tick.
+        // A shown tick is made again in the new colour; later ticks take it too.
         drawableColor = theme.controlsActiveInt
-        invalidate()
+        isChecked = _checked
     }
 
     override fun onDetachedFromWindow() {

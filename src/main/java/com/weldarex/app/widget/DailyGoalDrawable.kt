@@ -69,7 +69,8 @@ class DailyGoalDrawable(val size: Float, val sizeSmall: Float, val color: Int, v
     }
 
     private fun getDotSize(dot: Int, total: Int): Float {
-        return if(isCompleted(dot, total)) completedRectf.width() else smallRectf.width()
+        // A small dot sits centred in a full box, so every dot takes the full size.
+        return completedRectf.width()
     }
 
     private fun getPaint(dot: Int, total: Int): Paint {
@@ -87,7 +88,7 @@ class DailyGoalDrawable(val size: Float, val sizeSmall: Float, val color: Int, v
     }
 
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return PixelFormat.TRANSLUCENT
     }
 
     override fun getIntrinsicHeight(): Int {
@@ -96,7 +97,7 @@ class DailyGoalDrawable(val size: Float, val sizeSmall: Float, val color: Int, v
 
     override fun getIntrinsicWidth(): Int {
         // Must follow draw's spacing. E.g. size 10, sizeSmall 4, goal 5, span 2, completed 3: dots
-        // 10+10+10+4+4, gaps 40, group breaks 40, giving 118.
+        // 10+10+10+10+10, gaps 40, group breaks 40, giving 130.
         return goals.dailyGoals.mapIndexed { _, goal ->
             var segmentSize = 0F
             val range = goal.dailyGoal-1

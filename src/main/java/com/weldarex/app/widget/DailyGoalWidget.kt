@@ -46,9 +46,9 @@ class DailyGoalWidget : LinearLayout {
     binding.dailyGoalProgression.setImageDrawable(drawable)
   }
 
-  var dailyProgression: DailyProgression
-    get() = dailyProgression
+  var dailyProgression: DailyProgression = DailyProgression.default()
     set(value) {
+      field = value
       // Pending goals are drawn as dots; reached goals are only counted in the label
       val dailyGoals = value.dailyGoals.filter { !it.dailyGoalReached }.toPersistentList()
       val dailyProgressionReduced = DailyProgression(dailyGoals)
@@ -71,8 +71,7 @@ class DailyGoalWidget : LinearLayout {
     binding.dailyGoalCounter.setTextColor(labelFontColor)
 
     val goals = value.dailyGoals.size
-    // With no reached goals the label keeps whatever text it already had.
-    if (goals > 0)
-      binding.dailyGoalCounter.text = resources.getString(R.string.goals_count, goals)
+    // With no reached goals the label is empty, as before the first goal.
+    binding.dailyGoalCounter.text = if (goals > 0) resources.getString(R.string.goals_count, goals) else ""
   }
 }

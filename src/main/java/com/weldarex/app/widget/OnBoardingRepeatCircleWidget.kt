@@ -94,15 +94,21 @@ class OnBoardingRepeatCircleWidget : View {
         canvas.drawBitmap(smallCog.rotate(-clogAngle), width / 2f, centerY - userBitmap.height / 2f + clogTopOffset,
             Paint().also { it.alpha = (cogFraction * 255).toInt() })
 
-        canvas.drawBitmap(bigCog.rotate(clogAngle).rotate(clogAngle), width / 2f - bigCog.width, centerY - userBitmap.height / 2f + clogTopOffset,
+        canvas.drawBitmap(bigCog.rotate(clogAngle), width / 2f - bigCog.width, centerY - userBitmap.height / 2f + clogTopOffset,
             Paint().also { it.alpha = (cogFraction * 255).toInt() })
     }
 
     var animator: ObjectAnimator? = null
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (animator?.isStarted == false) animator?.start()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         animator?.removeAllListeners()
+        animator?.cancel()
     }
 
     // Clips the user icon to a circle and applies the given alpha.

@@ -110,7 +110,7 @@ class PomodorosModeWidget : LinearLayout {
         }
         // Later changes go through setText, which plays the slide_out/slide_in pair. This is
         // skipped when the text is unchanged.
-        if (currentView.text != text) {
+        if (currentView.text.toString() != text.toString()) {
             binding.modeLabel.setText(text)
         }
     }

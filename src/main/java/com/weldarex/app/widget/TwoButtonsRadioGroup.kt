@@ -24,9 +24,9 @@ class TwoButtonsRadioGroup : LinearLayout {
     private lateinit var binding: WidgetTwoButtonsRadioGroupBinding
 
     constructor(context: Context) : super(context) {
-        // Only inflates the layout; init is not called here, so padding, orientation, background
-        // and label are not applied by this constructor.
+        // Without attributes there is no label; padding, orientation and background are applied.
         binding = WidgetTwoButtonsRadioGroupBinding.inflate(LayoutInflater.from(getContext()), this)
+        init(null)
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
