@@ -54,7 +54,7 @@ class AuthRepositoryImpl(val firebaseAuth: FirebaseAuth) : AuthRepository {
             }
             .doOnError { Timber.e(it) }
             .onErrorResumeNext(Function<Throwable, ObservableSource<out AuthState>> { t -> Observable.empty<AuthState>() })
-            .subscribe()
+            .subscribe(authStateSubject)
     }
 
 

@@ -25,8 +25,8 @@ internal class SessionRepositoryImpV2(database: FirebaseDatabase) : SessionRepos
     val reference = databaseRef.child(uid).child(currentDbDate())
     reference.child(session.key()).setValue(session)
 
-    // The written session is not read back; an empty session is emitted instead
-    return Single.just(Session())
+    // The written session is not read back; the session as written is emitted
+    return Single.just(session)
   }
 
   /**

@@ -16,11 +16,11 @@ import io.reactivex.Single
  */
 interface DataInteractor {
 
-  fun getAppGraph(): Observable<AppGraph>
+  val appGraph: Observable<AppGraph>
 
-  fun getSessionStateChanges(): Observable<SessionState>
+  val sessionStateChanges: Observable<SessionState>
 
-  fun getAppStateChanges(): Observable<AppState>
+  val appStateChanges: Observable<AppState>
 
   fun changeMode(mode: Mode): Completable
 

@@ -1,6 +1,7 @@
 package com.weldarex.app.useCases
 
-import com.weldarex.app.database.entities.Session
+import com.weldarex.app.database.entities.ColorTheme
+import com.weldarex.app.database.entities.Quote
 import com.weldarex.app.database.entities.SessionInfo
 import com.weldarex.app.database.entities.Settings
 
@@ -12,17 +13,17 @@ import kotlinx.collections.immutable.toPersistentList
  * Combines four latest values into one DataStream. Both lists are turned into persistent lists, so
  * later changes to the inputs are not seen.
  */
-class ResultsStreamCombiner : Function4<Settings, SessionInfo, List<Session>, List<Session>, Results> {
+class ResultsStreamCombiner : Function4<Settings, SessionInfo, List<ColorTheme>, List<Quote>, Results> {
     override fun apply(
         settings: Settings,
         sessionInfo: SessionInfo,
-        sessions: List<Session>,
-        reports: List<Session>
+        colors: List<ColorTheme>,
+        quotes: List<Quote>
     ): Results =
         Results.DataStream(
             settings,
             sessionInfo,
-            sessions.toPersistentList(),
-            reports.toPersistentList()
+            colors.toPersistentList(),
+            quotes.toPersistentList()
         )
 }
