@@ -132,8 +132,7 @@ class ClockScreenTest {
         assertTrue((view(R.id.quote_author) as TextView).text.startsWith("- "))
         assertNotEquals("", (view(R.id.quote_text) as TextView).text.toString())
         // The tap comes while the goal's 40 s spin runs: the ticks go back onto the minute marks.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        assertNotEquals(0f, clock.tickRadiusOffset)
+        advanceUntil("the goal's spin", Duration.ofSeconds(1)) { clock.tickRadiusOffset != 0f }
         tapClock(ClockData.State.PLAY_READY)
         assertEquals(0f, clock.tickRadiusOffset)
         assertFalse(visible(R.id.quote_container))
