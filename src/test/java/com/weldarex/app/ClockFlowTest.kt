@@ -86,6 +86,7 @@ class ClockFlowTest {
             state.sessionInfo.lastActiveSession.isNone && state.nextSessionMode == Mode.SHORT_BREAK
         }
         assertTrue(storedSessions().single().checkCanceled())
+        assertEquals(Mode.SHORT_BREAK, state.nextSessionMode)
     }
 
     @Test
@@ -109,6 +110,7 @@ class ClockFlowTest {
         assertEquals(Mode.SHORT_BREAK, breakSession.activeMode())
         assertTrue(breakSession.autoStarted && breakSession.checkActive())
         waitFor("the alarm's sound played and released") { players.single().state == ShadowMediaPlayer.State.END }
+        assertEquals(1000, players.single().currentPositionRaw)
         val vibrator = app.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         assertEquals(500L, shadowOf(vibrator).milliseconds)
 

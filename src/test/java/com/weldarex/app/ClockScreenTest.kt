@@ -129,10 +129,12 @@ class ClockScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(24))
         advanceUntil("goal completed", Duration.ofSeconds(1)) { visible(R.id.quote_container) }
         assertTrue(storedSessions().single().dailyGoalCompleted)
+        assertTrue(visible(R.id.quote_container))
         assertTrue((view(R.id.quote_author) as TextView).text.startsWith("- "))
         assertNotEquals("", (view(R.id.quote_text) as TextView).text.toString())
         // The tap comes while the goal's 40 s spin runs: the ticks go back onto the minute marks.
         advanceUntil("the goal's spin", Duration.ofSeconds(1)) { clock.tickRadiusOffset != 0f }
+        assertEquals(255, clock.clockData.goalCompleteAlpha)
         tapClock(ClockData.State.PLAY_READY)
         assertEquals(0f, clock.tickRadiusOffset)
         assertFalse(visible(R.id.quote_container))
