@@ -80,18 +80,18 @@ class ClockActivity : BaseActivity(), ClockView, ClockWidget.OnClockClickListene
             .feedbackTextColor(R.color.text_black_dark)
             .onThresholdPassed { thresholdDialog, positiveRating ->
                 navigator.goToPlayStore()
-                analytics.track("rate_dialog_positive", mapOf("rating" to positiveRating))
+                analytics.track(Analytics.RateDialogPositive, mapOf("rating" to positiveRating))
                 // Only a passing rating dismisses the dialog here. A failing rating leaves it open
                 // for the feedback form.
                 thresholdDialog.dismiss()
             }
             .onThresholdFailed { _, negativeRating ->
-                analytics.track("rate_dialog_negative", mapOf("rating" to negativeRating))
+                analytics.track(Analytics.RateDialogNegative, mapOf("rating" to negativeRating))
             }
             .onRatingBarFormSumbit { feedback ->
                 presenter.submitFeedback(feedback)
             }.onRatingDialogShown {
-                analytics.track("rate_dialog_showed")
+                analytics.track(Analytics.RateDialogShown)
             }.build()
     }
 
@@ -144,7 +144,7 @@ class ClockActivity : BaseActivity(), ClockView, ClockWidget.OnClockClickListene
             val usageStatsManager = getSystemService(Context.USAGE_STATS_SERVICE) as? UsageStatsManager
             usageStatsManager?.let {
                 Timber.d("AppStandbyBucket ${it.appStandbyBucket}")
-                app.analytics.track("standby_bucket", mapOf("bucket" to it.appStandbyBucket))
+                app.analytics.track(Analytics.AppStandbyBucket, mapOf("bucket" to it.appStandbyBucket))
             }
         }
     }

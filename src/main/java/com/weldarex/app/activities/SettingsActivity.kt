@@ -7,6 +7,7 @@ import com.weldarex.app.app
 import com.weldarex.app.applyColor
 import com.weldarex.app.components.Analytics
 import com.weldarex.app.components.NavigatorImpl
+import com.weldarex.app.components.NotificatorService
 import com.weldarex.app.database.entities.ColorTheme
 import com.weldarex.app.database.entities.Settings
 import com.weldarex.app.database.entities.SoundMode
@@ -61,7 +62,7 @@ class SettingsActivity : BaseActivity(), SettingsView {
             getFormSettings()?.let {
                 presenter.onSettingsChanged(it)
             }
-            analytics.track("color_changed")
+            analytics.track(Analytics.ColorChanged)
         }
         binding.settingsRateButton.setOnClickListener {
             presenter.onRateUsClicked()
@@ -77,11 +78,11 @@ class SettingsActivity : BaseActivity(), SettingsView {
         }
         binding.settingsSoundNotification.setOnClickListener {
             app.soundPlayer.playSound(SoundMode.NOTIFICATION)
-            analytics.track("sound_changed")
+            analytics.track(Analytics.SoundChanged)
         }
         binding.settingsSoundAlarm.setOnClickListener {
             app.soundPlayer.playSound(SoundMode.ALARM)
-            analytics.track("sound_changed")
+            analytics.track(Analytics.SoundChanged)
         }
         // Notification permission lives in system settings, so this opens them instead of storing
         // a value.
@@ -168,7 +169,7 @@ class SettingsActivity : BaseActivity(), SettingsView {
         binding.settingsAutostartPomodoros.isChecked = settings.autoStartPomodoro
         // The switch is checked only when both the channel and app notifications are enabled. It
         // reflects system state, not Settings, and getFormSettings never writes it back.
-        binding.settingsShowNotification.isChecked = isNotificationChannelEnabled("Pomodoro Timer") &&
+        binding.settingsShowNotification.isChecked = isNotificationChannelEnabled(NotificatorService.CHANNEL) &&
                 isNotificationEnabled()
         // Keep awake is the inverse of allowGoToSleep, and getFormSettings negates it back. Both
         // places must change together.

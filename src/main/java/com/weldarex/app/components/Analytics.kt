@@ -12,7 +12,7 @@ class Analytics(context: Context) {
   companion object {
     const val SessionInfo = "session_info"
     const val ColorChanged = "color_changed"
-    const val DailGoal = "daily_goal"
+    const val DailyGoal = "daily_goal"
     const val SoundChanged = "sound_changed"
     const val SessionCount = "session_count"
     const val RateDialogShown = "rate_dialog_showed"

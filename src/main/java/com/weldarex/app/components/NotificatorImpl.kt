@@ -18,7 +18,7 @@ class NotificatorImpl(val context: Context) {
   }
 
   private fun isEnabled(): Boolean {
-    return context.isNotificationChannelEnabled("Pomodoro Timer")
+    return context.isNotificationChannelEnabled(NotificatorService.CHANNEL)
         && context.isNotificationEnabled()
   }
 

@@ -97,7 +97,7 @@ class ClockPresenterImpl constructor(
 
             if (sessionInfo.lastActiveSession.isNone) {
                 if (state.showDailyGoal) {
-                    analytics.track("daily_goal")
+                    analytics.track(Analytics.DailyGoal)
                     Timber.d("[onSessionInitiated:${hashCode4()}] ${state.hashCode4()} - DAILY GOAL $state")
                     view.syncClock(ClockData.GOAL_COMPLETED(state.nextSessionDuration))
 

@@ -83,7 +83,7 @@ class SettingsPresenterImpl constructor(
     }
 
     override fun onRateUsClicked() {
-        analytics.track("rate_from_settings")
+        analytics.track(Analytics.RateManual)
         navigator.goToPlayStore()
     }
 
