@@ -49,11 +49,11 @@ fun currentTime(): Int {
     return (System.currentTimeMillis() / 1000).toInt()
 }
 
-fun currentTimeMilliss(): Long {
+fun currentTimeMillis(): Long {
     return System.currentTimeMillis()
 }
 
-fun currentData(): String {
+fun currentDate(): String {
 
     return SimpleDateFormat("yyyy/MM/dd").format(Date())
 }

@@ -89,7 +89,7 @@ fun onboarded() = app.sessionData.onboarded()
 
 /** Today's sessions as stored, newest first (read off the main thread, as Room wants). */
 fun storedSessions(): List<Session> =
-    app.pomodoroDb.sessionRepository().sessions(currentData()).subscribeOn(Schedulers.io()).blockingFirst()
+    app.pomodoroDb.sessionRepository().sessions(currentDate()).subscribeOn(Schedulers.io()).blockingFirst()
 
 /** The stored settings row, or null before the first launch wrote it. */
 fun storedSettings(): Settings? =

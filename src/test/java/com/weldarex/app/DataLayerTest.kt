@@ -48,7 +48,7 @@ class DataLayerTest {
     @Test
     fun sessionsAreStoredUpdatedAndQueriedByDateNewestFirst() {
         val repository = GlobalContext.get().get<SessionRepository>()
-        val today = currentData()
+        val today = currentDate()
         val seen = mutableListOf<List<Session>>()
         val subscription = repository.sessions(today).subscribe { seen.add(it) }
         val older = session(1, today, 100)
@@ -85,7 +85,7 @@ class DataLayerTest {
             .subscribeOn(Schedulers.io()).blockingGet()
         assertEquals(6, settings.dailyGoal)
         assertTrue(db.sessionRepository().sessions("").subscribeOn(Schedulers.io()).blockingFirst().isEmpty())
-        db.sessionRepository().insertSession(session(5, currentData(), 500)).subscribeOn(Schedulers.io()).blockingAwait()
+        db.sessionRepository().insertSession(session(5, currentDate(), 500)).subscribeOn(Schedulers.io()).blockingAwait()
     }
 
     @Test

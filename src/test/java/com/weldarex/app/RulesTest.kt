@@ -16,7 +16,7 @@ class RulesTest {
 
     private fun session(
         mode: Mode, startedAt: Int = now - 60, finishedAt: Int = 0, pausedAt: Int = 0,
-        pausedFor: Int = 0, canceledAt: Int = 0, date: String = currentData(), duration: Int = 1500
+        pausedFor: Int = 0, canceledAt: Int = 0, date: String = currentDate(), duration: Int = 1500
     ) = Session(
         startedAt * 1000L, startedAt, finishedAt, mode.mode, date, pausedAt, pausedFor,
         canceledAt, duration, false, false

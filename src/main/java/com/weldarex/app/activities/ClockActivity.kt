@@ -43,7 +43,7 @@ class ClockActivity : BaseActivity(), ClockView, ClockWidget.OnClockClickListene
 
     private lateinit var binding: ActivityClockViewBinding
     private var subscription: Disposable? = null
-    private var pDisposable: Disposable? = null
+    private var permissionDisposable: Disposable? = null
     private var unsubscribe: (() -> Unit)? = null
 
     val dataUseCases: DataUseCasesImpl by lazy { app.dataUseCases }
@@ -88,7 +88,7 @@ class ClockActivity : BaseActivity(), ClockView, ClockWidget.OnClockClickListene
             .onThresholdFailed { _, negativeRating ->
                 analytics.track(Analytics.RateDialogNegative, mapOf("rating" to negativeRating))
             }
-            .onRatingBarFormSumbit { feedback ->
+            .onRatingBarFormSubmit { feedback ->
                 presenter.submitFeedback(feedback)
             }.onRatingDialogShown {
                 analytics.track(Analytics.RateDialogShown)
@@ -130,7 +130,7 @@ class ClockActivity : BaseActivity(), ClockView, ClockWidget.OnClockClickListene
         // distinctUntilChanged plus the filter asks for permission each time onboarding switches
         // to not needed, not on every emission. switchMapSingle drops a pending request if the
         // flag emits again.
-        pDisposable = app.sessionData
+        permissionDisposable = app.sessionData
             .onboardNeededChanges()
             .distinctUntilChanged()
             .filter { !it }
@@ -155,7 +155,7 @@ class ClockActivity : BaseActivity(), ClockView, ClockWidget.OnClockClickListene
     override fun onDestroy() {
         super.onDestroy()
         subscription?.dispose()
-        pDisposable?.dispose()
+        permissionDisposable?.dispose()
     }
 
     override fun onStart() {

@@ -7,19 +7,19 @@ import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
 class ClockEngineTicker {
-  private var dispose: Disposable? = null
+  private var disposable: Disposable? = null
   private var running = false
   var millisListener: (() -> Unit)? = null
 
   /**
    * Emits every 16 ms (about 60 per second) on the main thread. Ticks are dropped while paused,
-   * but the interval runs until dipose.
+   * but the interval runs until dispose.
    */
   fun init() {
     val src = Observable
       .interval(16, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
 
-    dispose = src
+    disposable = src
       .filter { running }
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe {
@@ -37,8 +37,8 @@ class ClockEngineTicker {
     Timber.d("[ClockTicker] pause")
   }
 
-  fun dipose() {
-    dispose?.dispose()
-    dispose = null
+  fun dispose() {
+    disposable?.dispose()
+    disposable = null
   }
 }

@@ -5,7 +5,7 @@ import com.weldarex.app.components.Analytics
 import com.weldarex.app.components.RxSchedulers
 import com.weldarex.app.components.SessionData
 import com.weldarex.app.components.SoundPlayer
-import com.weldarex.app.currentData
+import com.weldarex.app.currentDate
 import com.weldarex.app.database.FeaturesRepository
 import com.weldarex.app.database.SessionRepository
 import com.weldarex.app.database.SettingsRepository
@@ -46,7 +46,7 @@ class DataActionProcessorImpl(
             .share()
 
     private val sessions: Observable<List<Session>> = sessionRepository
-            .sessions(currentData())
+            .sessions(currentDate())
             .toObservable()
             .doOnError { Timber.e(it) }
             .share()

@@ -1,6 +1,6 @@
 package com.weldarex.app.useCases
 
-import com.weldarex.app.currentData
+import com.weldarex.app.currentDate
 import com.weldarex.app.database.entities.Mode
 import com.weldarex.app.database.entities.Session
 import com.weldarex.app.database.entities.SessionInfo
@@ -11,7 +11,7 @@ import timber.log.Timber
 object SessionsInfoBuilder : (List<Session>) -> SessionInfo {
     override fun invoke(sessions: List<Session>): SessionInfo {
         // Only sessions dated today count. An empty list gives no last sessions and zero rounds.
-        val currentSessions = sessions.filter { it.date == currentData() }
+        val currentSessions = sessions.filter { it.date == currentDate() }
         // Today's sessions that were not canceled
         val activeSessions = currentSessions
             .filterNot { it.checkCanceled() }

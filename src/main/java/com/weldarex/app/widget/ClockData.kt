@@ -37,10 +37,10 @@ data class ClockData(
             var playAlpha = 255
 
             var stopAngle = 360f
-            val currentTimeMillis = currentTime()
+            val currentTimeSeconds = currentTime()
 
             if (session.checkActive() && !session.checkPaused() && !session.checkCanceled()) {
-                val timeSpent = currentTimeMillis - session.startedAt - session.pausedFor
+                val timeSpent = currentTimeSeconds - session.startedAt - session.pausedFor
                 clockAlpha = 255
                 playAlpha = 0
                 // Paused time is subtracted. A quarter of the duration spent gives 270. Nothing

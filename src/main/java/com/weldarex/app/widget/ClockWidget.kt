@@ -234,7 +234,7 @@ class ClockWidget : View {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        clockEngine.dipose()
+        clockEngine.dispose()
     }
 
     /**

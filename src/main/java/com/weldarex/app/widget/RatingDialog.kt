@@ -18,7 +18,7 @@ import com.weldarex.app.components.BasePreferenceImpl
 /**
  * Asks for a rating. A rating at or above the threshold goes to onThresholdPassed; a lower one to
  * onThresholdFailed and turns the dialog into a feedback form whose text goes to
- * onRatingBarFormSumbit. It shows from the session-th show() on, and never again once rated.
+ * onRatingBarFormSubmit. It shows from the session-th show() on, and never again once rated.
  */
 class RatingDialog private constructor(private val builder: Builder) : Dialog(builder.context) {
     private val preference = BasePreferenceImpl(builder.context, NAME)
@@ -103,7 +103,7 @@ class RatingDialog private constructor(private val builder: Builder) : Dialog(bu
         fun feedbackTextColor(colorRes: Int) = apply { feedbackTextColor = colorRes }
         fun onThresholdPassed(listener: (RatingDialog, Float) -> Unit) = apply { thresholdPassed = listener }
         fun onThresholdFailed(listener: (RatingDialog, Float) -> Unit) = apply { thresholdFailed = listener }
-        fun onRatingBarFormSumbit(listener: (String) -> Unit) = apply { formSubmit = listener }
+        fun onRatingBarFormSubmit(listener: (String) -> Unit) = apply { formSubmit = listener }
         fun onRatingDialogShown(listener: () -> Unit) = apply { dialogShown = listener }
         fun build() = RatingDialog(this)
     }

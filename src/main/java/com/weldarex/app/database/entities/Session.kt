@@ -2,9 +2,9 @@ package com.weldarex.app.database.entities
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import com.weldarex.app.currentData
+import com.weldarex.app.currentDate
 import com.weldarex.app.currentTime
-import com.weldarex.app.currentTimeMilliss
+import com.weldarex.app.currentTimeMillis
 import com.weldarex.app.toDebugTime
 
 /**
@@ -31,7 +31,7 @@ data class Session(
      */
     fun elapsedTime(): Long {
         return if (checkActive() && !checkPaused() && !checkCanceled()) {
-            ((currentTimeMilliss() - startedAt * 1000L) - pausedFor * 1000L)
+            ((currentTimeMillis() - startedAt * 1000L) - pausedFor * 1000L)
         } else {
             if (checkPaused()) {
                 (pausedAt - pausedFor - startedAt) * 1000L
@@ -129,13 +129,13 @@ data class Session(
             // The key is the clock in milliseconds, so two sessions made in the same millisecond
             // share it.
             return Session(
-                currentTimeMilliss(),
+                currentTimeMillis(),
                 startedAt = currentTime(),
                 finishedAt = 0,
                 pausedAt = 0,
                 pausedFor = 0,
                 mode = nextSessionMode.mode,
-                date = currentData(),
+                date = currentDate(),
                 dailyGoalCompleted = false,
                 duration = nextSessionDuration,
                 autoStarted = autoStarted,
