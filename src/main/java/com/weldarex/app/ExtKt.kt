@@ -208,11 +208,6 @@ fun Drawable.toBitmap(): Bitmap {
  * Rotate a bitmap
  */
 fun Bitmap.rotate(angle: Float): Bitmap {
-    val bmpOriginal = this
-
-    val widthOriginal = bmpOriginal.width
-    val heightOriginal = bmpOriginal.height
-
     // The output keeps the original width and height, so parts rotated outside that frame are
     // clipped.
     val bmpRotated = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888)
@@ -220,8 +215,8 @@ fun Bitmap.rotate(angle: Float): Bitmap {
 
     canvas.save()
     // Pivoting on the center turns the image in place.
-    canvas.rotate(angle, widthOriginal / 2f, heightOriginal / 2f)
-    canvas.drawBitmap(bmpOriginal, 0f, 0f, null)
+    canvas.rotate(angle, this.width / 2f, this.height / 2f)
+    canvas.drawBitmap(this, 0f, 0f, null)
     canvas.restore()
 
     return bmpRotated

@@ -16,10 +16,8 @@ class ClockEngineTicker {
    * but the interval runs until dispose.
    */
   fun init() {
-    val src = Observable
+    disposable = Observable
       .interval(16, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-
-    disposable = src
       .filter { running }
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe {

@@ -8,8 +8,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 class ApiAdapterFactory(val rxJavaCallAdapterFactory: RxJava2CallAdapterFactory) : CallAdapter.Factory() {
     @Suppress("UNCHECKED_CAST")
     override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<Any, Any> {
-        val adapter: CallAdapter<Any, Any> = rxJavaCallAdapterFactory.get(returnType, annotations,
-                retrofit) as CallAdapter<Any, Any>
-        return ApiAdapterDecorator(adapter)
+        return ApiAdapterDecorator(rxJavaCallAdapterFactory.get(returnType, annotations,
+                retrofit) as CallAdapter<Any, Any>)
     }
 }
