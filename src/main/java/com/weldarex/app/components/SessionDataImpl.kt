@@ -14,7 +14,7 @@ class SessionDataImpl(val context: Context, val analytics: Analytics, val moshi:
     const val COLORS = "colors"
     const val ONBOARDED = "onboard"
     const val UPDATE_POSSIBLE = "update"
-    const val DAY_OF_YEAR_AFTER_UP_DATE = "day_of_year_after_update"
+    const val DAY_OF_YEAR_AFTER_UPDATE = "day_of_year_after_update"
   }
 
   /**
@@ -32,11 +32,11 @@ class SessionDataImpl(val context: Context, val analytics: Analytics, val moshi:
 
     // Stored once. On the first session it stays -1, and a later session records
     // yearWithDayOfYear().
-    if (preference.getIntValue(DAY_OF_YEAR_AFTER_UP_DATE, -1) == -1) {
+    if (preference.getIntValue(DAY_OF_YEAR_AFTER_UPDATE, -1) == -1) {
       if (count == 0) {
-        preference.setValue(DAY_OF_YEAR_AFTER_UP_DATE, -1)
+        preference.setValue(DAY_OF_YEAR_AFTER_UPDATE, -1)
       } else {
-        preference.setValue(DAY_OF_YEAR_AFTER_UP_DATE, yearWithDayOfYear())
+        preference.setValue(DAY_OF_YEAR_AFTER_UPDATE, yearWithDayOfYear())
       }
     }
   }
@@ -58,7 +58,7 @@ class SessionDataImpl(val context: Context, val analytics: Analytics, val moshi:
   }
 
   override val dayOfYearAfterUpdate: Int
-    get() = preference.getIntValue(DAY_OF_YEAR_AFTER_UP_DATE)
+    get() = preference.getIntValue(DAY_OF_YEAR_AFTER_UPDATE)
 
 
   override fun onboardNeededChanges(): Observable<Boolean> = onboardNeededRelay

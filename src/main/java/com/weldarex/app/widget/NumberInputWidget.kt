@@ -42,8 +42,7 @@ class NumberInputWidget : LinearLayout {
   var number: Int
     get() {
       // Blank text or values below 1 read as 1, e.g. "0" gives 1 and "" gives 1.
-      val number = if (binding.numberInputValue.text.isNotBlank()) max(binding.numberInputValue.text.toString().toInt(), 1) else 1
-      return number
+      return if (binding.numberInputValue.text.isNotBlank()) max(binding.numberInputValue.text.toString().toInt(), 1) else 1
     }
     set(value) {
       binding.numberInputValue.setText(value.toString())
