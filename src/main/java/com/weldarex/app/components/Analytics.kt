@@ -1,6 +1,7 @@
 package com.weldarex.app.components
 
 import android.content.Context
+import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.weldarex.app.database.entities.Settings
 
@@ -52,4 +53,21 @@ class Analytics(context: Context) {
       settingsTracked = true
     }
   }
+}
+
+/**
+ * Any other value type, including Long, Double or null, fails through error() and throws.
+ */
+internal fun <V> Map<String, V>.toBundle(): Bundle {
+  val b = Bundle()
+  this.forEach {
+    when (it.value) {
+      is Int -> b.putInt(it.key, it.value as Int)
+      is String -> b.putString(it.key, it.value as String)
+      is Boolean -> b.putBoolean(it.key, it.value as Boolean)
+      is Float -> b.putFloat(it.key, it.value as Float)
+      else -> error("Unsupported format: ${it.value}")
+    }
+  }
+  return b
 }

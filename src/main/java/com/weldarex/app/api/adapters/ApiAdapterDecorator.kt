@@ -36,3 +36,8 @@ class ApiAdapterDecorator(private val decorated: CallAdapter<Any, Any>) : CallAd
         throwable
     } else throwable
 }
+
+/**
+ * True only for status 401; every other code, including 403, gives false.
+ */
+private fun HttpException.unauthorized(): Boolean = code() == 401

@@ -1,5 +1,3 @@
-@file:JvmName("ExtKt")
-
 package com.weldarex.app
 
 import android.app.ActivityManager
